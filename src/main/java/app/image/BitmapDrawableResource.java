@@ -1,0 +1,65 @@
+package app.image;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import engine.Initializable;
+import engine.Resource;
+import util.Preconditions;
+
+/**
+ * Wraps a {@link Bitmap} resource and hands it out as a {@link BitmapDrawable}.
+ */
+public final class BitmapDrawableResource implements Resource, Initializable {
+
+    private final Resources resources;
+
+    private final Resource drawableResource;
+
+    private BitmapDrawableResource(Resources resources,
+                                   Resource drawableResource) {
+        this.resources = (Resources) Preconditions.checkNotNull(resources);
+        this.drawableResource = (Resource) Preconditions.checkNotNull(drawableResource);
+    }
+
+    public static Resource obtain(
+            Resources resources, Resource bitmapResource) {
+        // Returns null rather than throwing when there is no bitmap resource; a null Resources
+        // still fails the constructor check.
+        if (bitmapResource == null) {
+            return null;
+        }
+        return  new BitmapDrawableResource(resources, bitmapResource);
+    }
+
+
+    @Override
+    public void initialize() {
+        if (drawableResource instanceof Initializable) {
+            ((Initializable) drawableResource).initialize();
+        }
+    }
+
+    @Override
+    public int getSize() {
+        return drawableResource.getSize();
+    }
+
+    @Override
+    public Class getResourceClass() {
+        return BitmapDrawable.class;
+    }
+
+    @Override
+    public void recycle() {
+        drawableResource.recycle();
+    }
+
+    @Override
+    public BitmapDrawable get() {
+        // Each call builds a new BitmapDrawable over the same Bitmap, and recycle passes straight
+        // to that shared bitmap resource.
+        return new BitmapDrawable(resources, (Bitmap) drawableResource.get());
+    }
+}

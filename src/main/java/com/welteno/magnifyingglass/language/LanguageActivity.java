@@ -1,0 +1,120 @@
+package com.welteno.magnifyingglass.language;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welteno.magnifyingglass.base.BaseActivity;
+import com.welteno.magnifyingglass.language.adapter.LanguageListAdapter;
+import com.welteno.magnifyingglass.language.bean.Language;
+
+import contract.LanguageView;
+import presenter.LanguagePresenter;
+import res.LayoutIds;
+import res.ViewIds;
+import task.LanguageChangeTask;
+
+import java.util.List;
+
+public class LanguageActivity extends BaseActivity implements LanguageView {
+
+    private RecyclerView recyclerView;
+
+    private LanguageListAdapter languageAdapter;
+
+    private LanguagePresenter presenter;
+
+    /**
+     * 返回按钮点击监听器
+     */
+    private View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            presenter.onViewClick(v.getId());
+        }
+    };
+
+    /**
+     * 语言项点击监听器
+     */
+    private LanguageListAdapter.OnItemClickListener itemClickListener = new LanguageListAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(Language language) {
+            // Scrolls to the top because the adapter has just moved the picked language to
+            // position 0.
+            recyclerView.g1(0);
+
+            //切换语言
+            String languageCode = language.getCode();
+            // Codes like "pt_BR" are split into language and country; only the first two parts are
+            // used.
+            if (languageCode.contains("_")) {
+                String[] parts = languageCode.split("_");
+
+                setLanguage(parts[0], parts[1]);
+            } else {
+                setLanguage(language.getCode());
+            }
+
+            //更新视图的Layout Direction
+            int layoutDirection = getResources().getConfiguration().getLayoutDirection();
+            getWindow().getDecorView().setLayoutDirection(layoutDirection);
+
+            // Passes the language and resulting direction on for work done after the switch.
+            LanguageChangeTask task = new LanguageChangeTask(language, layoutDirection);
+            task.execute();
+        }
+    };
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, LanguageActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        init();
+    }
+
+    private void init() {
+        setupViews();
+        setupPresenter();
+    }
+
+    protected void setupViews() {
+        setContentView(LayoutIds.activity_language);
+
+        findViewById(ViewIds.back).setOnClickListener(backClickListener);
+
+        recyclerView = findViewById(ViewIds.recycler_view);
+        LinearLayoutManager m = new LinearLayoutManager(this);
+        // Vertical list; the setter keeps its short name as the library exposes it.
+        m.v2(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(m);
+
+        languageAdapter = new LanguageListAdapter(this);
+        languageAdapter.setOnItemClickListener(itemClickListener);
+        recyclerView.setAdapter(languageAdapter);
+    }
+
+    protected void setupPresenter() {
+        presenter = new LanguagePresenter(this);
+        presenter.loadLanguages();
+    }
+
+
+    @Override
+    public void showLanguages(List languages) {
+        languageAdapter.setLanguages(languages);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+}

@@ -1,0 +1,241 @@
+package com.welteno.magnifyingglass.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import billing.BillingRefreshEvent;
+
+import bus.EventBusRegistry;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.welteno.magnifyingglass.ad.manager.AdManager;
+import com.welteno.magnifyingglass.base.BaseActivity;
+import com.welteno.magnifyingglass.language.bean.Language;
+
+import contract.SettingsView;
+
+import language.LanguageChangeTask;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import presenter.SettingsPresenter;
+
+import res.IdRes;
+import res.LayoutIds;
+
+import skin.SkinUsageTracker;
+
+import theme.ThemeColors;
+
+import util.DisplayMetricsUtil;
+
+public class SettingsActivity extends BaseActivity implements SettingsView {
+
+    private TextView titleView;
+    private TextView subtitleView;
+    private LinearLayout skinContainer;
+    private RelativeLayout adContainerTop;
+    private RelativeLayout adContainerBottom;
+
+    private SettingsPresenter presenter;
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            presenter.handleClick(view.getId());
+        }
+    };
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, SettingsActivity.class);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initialize();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregisters on destroy to match the registration in onCreate, so no events reach a
+        // destroyed activity.
+        EventBusRegistry.unregister(this);
+    }
+
+    private void initialize() {
+        initViews();
+        initPresenter();
+    }
+
+    private void initPresenter() {
+        // Registered before the presenter starts, so events sent during init reach this activity.
+        EventBusRegistry.register(this);
+        presenter = new SettingsPresenter(this);
+        presenter.init();
+    }
+
+    private void initViews() {
+        setContentView(LayoutIds.activity_settings);
+        findViewById(IdRes.back).setOnClickListener(clickListener);
+        findViewById(IdRes.language).setOnClickListener(clickListener);
+        findViewById(IdRes.share).setOnClickListener(clickListener);
+        findViewById(IdRes.feedback).setOnClickListener(clickListener);
+        findViewById(IdRes.privacy_policy).setOnClickListener(clickListener);
+        skinContainer = findViewById(IdRes.skin_container);
+        skinContainer.setOnClickListener(clickListener);
+        applySkinColor();
+        titleView = findViewById(IdRes.title_text);
+        subtitleView = findViewById(IdRes.subtitle_text);
+        adContainerTop = findViewById(IdRes.ad_layout);
+        adContainerBottom = findViewById(IdRes.ad_container);
+    }
+
+    @Override
+    public void loadAds() {
+        loadTopAd();
+    }
+
+    private void loadTopAd() {
+        // Both loaders put their banner in adContainerBottom; clearing it first keeps only one
+        // banner there.
+        adContainerBottom.removeAllViews();
+        // The adaptive banner width is the screen width converted from pixels to dp.
+        AdSize adSize = AdSize.a(this, (int) (DisplayMetricsUtil.getScreenWidth() / getResources().getDisplayMetrics().density));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        BaseAdView adView = new AdView(this);
+        // Set the ad unit ID and set the ad size.
+        adView.setAdSize(adSize);
+        // If this first unit fails to load, loadBottomAd replaces it with the second unit.
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                loadBottomAd();
+            }
+
+            @Override
+            public void h() {
+                // The container is shown only when a load succeeds and ads are still allowed.
+                if (!AdManager.canShowAds()) return;
+                // Success shows adContainerTop, even though the banner was added to
+                // adContainerBottom.
+                adContainerTop.setVisibility(View.VISIBLE);
+            }
+        });
+        adView.loadAd(adRequest);
+
+        // Add the AdView to the view hierarchy.
+        adContainerBottom.addView(adView);
+    }
+
+    private void loadBottomAd() {
+        adContainerBottom.removeAllViews();
+        AdSize adSize = AdSize.a(this, (int) (DisplayMetricsUtil.getScreenWidth() / getResources().getDisplayMetrics().density));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        BaseAdView adView = new AdView(this);
+        // Set the ad unit ID and set the ad size.
+        adView.setAdSize(adSize);
+        // Second unit, used only after the first fails; its own failure is not handled, so no
+        // further retry.
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void h() {
+                if (!AdManager.canShowAds()) return;
+                adContainerTop.setVisibility(View.VISIBLE);
+            }
+        });
+        adView.loadAd(adRequest);
+
+        // Add the AdView to the view hierarchy.
+        adContainerBottom.addView(adView);
+    }
+
+    /**
+     * 应用主题色更改
+     */
+    private void applySkinColor() {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(DisplayMetricsUtil.dp2px(24));
+        drawable.setColor(ThemeColors.getThemeColor());
+        skinContainer.setBackground(drawable);
+    }
+
+    @Override
+    public void setTitle(Integer titleResId) {
+        titleView.setText(titleResId);
+    }
+
+    @Override
+    public void setSubtitle(String subtitle) {
+        subtitleView.setText(subtitle);
+    }
+
+    @Override
+    public void showSkinContainer() {
+        skinContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideSkinContainer() {
+        skinContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void hideTopAd() {
+        adContainerTop.setVisibility(View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSkinEvent(SkinUsageTracker event) {
+        applySkinColor();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBillingRefreshFinishEvent(BillingRefreshEvent event) {
+        // Lets the presenter update the settings after purchases are refreshed.
+        presenter.onBillingRefreshFinished();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLanguageSelectedEvent(LanguageChangeTask event) {
+        // A null event leaves the language and layout direction unchanged.
+        if (event != null) {
+            Language language = event.getLanguage();
+            if (language != null) {
+                String str = language.getLanguage();
+                // A code such as "pt_BR" is split into language "pt" and country "BR"; a code with
+                // no underscore changes only the language.
+                if (str.contains("_")) {
+                    String[] strs = str.split("_");
+                    changeLocale(strs[0], strs[1]);
+                } else {
+                    changeLanguage(language.getLanguage());
+                }
+            }
+            // The layout direction is applied even when the event carries no language.
+            getWindow().getDecorView().setLayoutDirection(event.getLayoutDirection());
+        }
+    }
+}
