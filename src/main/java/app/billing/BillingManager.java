@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -25,7 +25,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.welteno.magnifyingglass.launcher.LauncherActivity;
 import com.welteno.magnifyingglass.main.MainActivity;
 
-import app.config.AppSettings;
+import app.util.AppSettings;
 import app.status.StatusRefresher;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
     private long reconnectDelayMillis = 1000L;
     private ProductDetails productDetails;
 
-    private o_2 billingInProcess = new o_2();
+    private MutableLiveData billingInProcess = new MutableLiveData();
 
     private ProductDetailsResponseListener productDetailsListener = new ProductDetailsResponseListener() {
         @Override
@@ -86,7 +86,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
     public void init(Application application) {
         Log.i("myc", "BillingManager, init.");
 
-        billingInProcess.k(false);
+        billingInProcess.postValue(false);
 
         // 監聽應用是否回到前景
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -164,7 +164,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
             refreshPurchases();
         }
 
-        billingInProcess.i(false);
+        billingInProcess.setValue(false);
     }
 
     public void launchBillingFlowForInapp(Activity activity, PurchaseFlowListener listener) {
@@ -274,7 +274,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
         Log.i("myc", "BillingManager, launchBillingFlow, start, billingResult.getResponseCode() = " + billingResult.getResponseCode());
 
         if (billingResult.getResponseCode() == 0) {
-            billingInProcess.i(true);
+            billingInProcess.setValue(true);
         }
     }
 
@@ -318,7 +318,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
     }
 
     private void onResumeCheck() {
-        Boolean billingInProcess = (Boolean) this.billingInProcess.e();
+        Boolean billingInProcess = (Boolean) this.billingInProcess.getValue();
 
         Log.i("myc", "BillingManager, onResume, billingSetupComplete = " + billingSetupComplete);
         Log.i("myc", "BillingManager, onResume, billingInProcess = " + billingInProcess);
@@ -380,12 +380,12 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
             Log.i("myc", "BillingManager, refreshPurchasesAsync, Inapp, onQueryPurchasesResponse, processInappPurchaseList, hasPurchase = " + hasPurchase);
 
             if (hasPurchase) {
-                AppSettings.getInstance().setPurchased(true);
+                AppSettings.getInstance().setInapp(true);
             } else {
-                AppSettings.getInstance().setPurchased(false);
+                AppSettings.getInstance().setInapp(false);
             }
         } else {
-            AppSettings.getInstance().setPurchased(false);
+            AppSettings.getInstance().setInapp(false);
         }
     }
 }

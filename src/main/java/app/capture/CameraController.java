@@ -10,8 +10,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
-import res.IdRes;
-import res.StringRes;
+import com.welteno.magnifyingglass.R;
 
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Facing;
@@ -31,9 +30,9 @@ import app.util.ErrorLogger;
 import app.util.MediaScanner;
 import app.util.Permissions;
 import remote.RemoteConfig;
+import mainview.MainView;
 import review.RatingPolicy;
 import storage.FileNames;
-import ui.CameraView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,15 +45,34 @@ import java.io.OutputStream;
  * handler ends the other modes before toggling its own.
  */
 public class CameraController {
-    private CameraView view;
+    private MainView view;
     private boolean recording;
     private boolean paused;
     private boolean stopped;
 
     private TakingPictureDialog pictureDialog;
 
-    public CameraController(CameraView view) {
+    public CameraController(MainView view) {
         this.view = view;
+    }
+
+    /**
+     * Shows the banner while ads may show, then shows or asks for the camera.
+     */
+    public void start() {
+        if (AdManager.canShowAd()) {
+            view.showAd();
+        }
+        onPermissionsGranted();
+    }
+
+    /**
+     * Hides the ad layout once the purchase is owned.
+     */
+    public void onBillingRefresh() {
+        if (!AdManager.canShowAd()) {
+            view.hideAdLayout();
+        }
     }
 
     /**
@@ -155,7 +173,7 @@ public class CameraController {
                 saveToFile(result);
             }
         } else {
-            Toast.makeText(MagnifyingGlassApplication.getContext(), StringRes.picture_taken_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.picture_taken_error, Toast.LENGTH_SHORT).show();
         }
 
         // 隐藏弹窗
@@ -172,7 +190,7 @@ public class CameraController {
     public void onPermissionsGranted() {
         if (Permissions.hasCameraPermission(view.getActivity())) {
             // 刷新预览
-            view.refreshPreview();
+            view.showCamera();
 
             // Order matters: the preview is restarted first, then a capture pause is reapplied,
             // and a running video is ended before the preview starts again.
@@ -190,10 +208,10 @@ public class CameraController {
             }
         } else {
             // 显示权限被拒绝时，需要的界面
-            view.showPermissionDenied();
+            view.hideCamera();
 
             // 停止录像
-            view.stopRecording();
+            view.closeCamera();
 
             // 再次申请权限
             Permissions.requestCameraPermission(view.getActivity());
@@ -206,31 +224,31 @@ public class CameraController {
      * @param id 控件ID
      */
     public void onAction(int id) {
-        if (id == IdRes.back) {
+        if (id == R.id.back_button) {
             // 返回
             close2();
-        } else if (id == IdRes.switch_camera) {
+        } else if (id == R.id.switch_camera_button) {
             // 切换镜头
             switchCamera();
-        } else if (id == IdRes.zoom_out) {
+        } else if (id == R.id.zoom_out_button) {
             // 减小放大倍数
             zoomOut();
-        } else if (id == IdRes.zoom_in) {
+        } else if (id == R.id.zoom_in_button) {
             // 放大
             zoomIn();
-        } else if (id == IdRes.record) {
+        } else if (id == R.id.close_icon) {
             // 录像
             handleRecordTap();
-        } else if (id == IdRes.capture) {
+        } else if (id == R.id.flash_icon) {
             // 屏幕抓取
             handleCaptureTap();
-        } else if (id == IdRes.take_picture) {
+        } else if (id == R.id.take_picture_button) {
             // 拍照
             takePicture();
-        } else if (id == IdRes.video) {
+        } else if (id == R.id.freeze_icon) {
             // 录像
             handleVideoTap();
-        } else if (id == IdRes.settings) {
+        } else if (id == R.id.settings_button) {
             // 进入设置
             openSettings();
         }
@@ -252,7 +270,7 @@ public class CameraController {
         }
 
         // Switch camera facing unless the camera is busy (0: back, 1: front).
-        if (!view.isBusy()) {
+        if (!view.isCameraReady()) {
             if (AppSettings.getInstance().getFacing() == 0) {
                 // The stored value is updated before the view, so restoreCameraState reproduces
                 // the same facing.
@@ -272,7 +290,7 @@ public class CameraController {
      */
     private void zoomIn() {
         int step = 1;
-        int zoom = view.getZoom() + step;
+        int zoom = view.getZoomProgress() + step;
         // Zoom stays within 0 to 9; a further tap at 9 stays at 9.
         if (zoom > 9) {
             zoom = 9;
@@ -286,7 +304,7 @@ public class CameraController {
      */
     private void zoomOut() {
         int step = 1;
-        int zoom = view.getZoom() - step;
+        int zoom = view.getZoomProgress() - step;
         // The lower bound is 0; zooming out at 0 only saves 0 again.
         if (zoom < 0) {
             zoom = 0;
@@ -325,15 +343,15 @@ public class CameraController {
 
         // No picture can be taken while video is running.
         if (stopped) {
-            Toast.makeText(MagnifyingGlassApplication.getContext(), StringRes.picture_video_taken_alert, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.picture_video_taken_alert, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (view.isBusy()) {
+        if (view.isCameraReady()) {
             return;
         }
 
-        if (view.canTakePicture()) {
+        if (view.isCameraOpened()) {
             // Any earlier dialog is dismissed first so at most one is showing; onPictureTaken
             // dismisses this one.
             if (pictureDialog != null) {
@@ -343,7 +361,7 @@ public class CameraController {
             pictureDialog = new TakingPictureDialog(view.getActivity());
             pictureDialog.show();
 
-            view.beginTakingPicture();
+            view.takePicture();
         }
     }
 
@@ -407,7 +425,7 @@ public class CameraController {
             // 通知媒体库更新
             MediaScanner.scanMediaFile(path.getAbsolutePath());
         } else {
-            Toast.makeText(MagnifyingGlassApplication.getContext(), StringRes.picture_taken_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.picture_taken_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -483,7 +501,7 @@ public class CameraController {
                 } catch (Exception e1) {
                     ErrorLogger.logException(e1);
 
-                    Toast.makeText(MagnifyingGlassApplication.getContext(), StringRes.picture_taken_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.picture_taken_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -512,13 +530,13 @@ public class CameraController {
                 PictureActivity.start(view.getActivity(), picture);
             } else {
                 // 提示保存失败
-                Toast.makeText(MagnifyingGlassApplication.getContext(), StringRes.picture_taken_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.picture_taken_error, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // 异常
             ErrorLogger.logException(e);
 
-            Toast.makeText(MagnifyingGlassApplication.getContext(), StringRes.picture_taken_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.picture_taken_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -531,7 +549,7 @@ public class CameraController {
 
         // Not available with the front camera (1).
         if (1 == AppSettings.getInstance().getFacing()) {
-            Toast.makeText(MagnifyingGlassApplication.getContext(), StringRes.capture_alert, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.capture_alert, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -597,36 +615,36 @@ public class CameraController {
 
     private void beginVideo() {
         recording = true;
-        view.startRecording();
+        view.openCamera();
     }
 
     private void stopPhotoCapture() {
         recording = false;
-        view.stopRecording();
+        view.closeCamera();
     }
 
     private void startVideoCapture() {
         // The flag named stopped is set while video runs; takePicture refuses pictures in that
         // state.
         stopped = true;
-        view.startVideo();
+        view.showFreezeIcon();
 
-        Toast.makeText(view.getActivity(), StringRes.video_process, Toast.LENGTH_SHORT).show();
+        Toast.makeText(view.getActivity(), R.string.video_process, Toast.LENGTH_SHORT).show();
     }
 
     private void stopVideoCapture() {
         stopped = false;
-        view.stopVideo();
+        view.openCamera();
     }
 
     private void startCapture() {
         paused = true;
-        view.pauseCapture();
+        view.showFlashIcon();
     }
 
     private void stopCapture() {
         paused = false;
-        view.resumeCapture();
+        view.turnOffFlash();
     }
 
     private void showAdConsent() {
@@ -654,6 +672,6 @@ public class CameraController {
         int zoom = (int) (pinchScale * 10);
 
         AppSettings.getInstance().setMagnifyLevel(zoom);
-        view.applyZoom(zoom);
+        view.setZoomProgress(zoom);
     }
 }

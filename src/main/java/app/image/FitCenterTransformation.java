@@ -3,7 +3,9 @@ package app.image;
 import android.graphics.Bitmap;
 
 import app.options.Key;
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -16,10 +18,10 @@ public class FitCenterTransformation extends BitmapTransformation {
      * unreachable.
      */
     private static final String ID = "com.bumptech.glide.load.resource.bitmap.FitCenter";
-    private static final byte[] idBytes = ID.getBytes(Key.CHARSET);
+    private static final byte[] idBytes = ID.getBytes(Key.UTF8_CHARSET);
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(idBytes);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.akexorcist.localizationactivity.ui.LocalizationActivity;
 import com.welteno.magnifyingglass.MagnifyingGlassApplication;
 
-import util.AppSettings;
+import app.util.AppSettings;
 
 public class BaseActivity extends LocalizationActivity {
     @Override

@@ -12,15 +12,14 @@ import com.welteno.magnifyingglass.base.BaseActivity;
 import com.welteno.magnifyingglass.language.adapter.LanguageListAdapter;
 import com.welteno.magnifyingglass.language.bean.Language;
 
-import contract.LanguageView;
+import app.ui.ActivityHost;
 import presenter.LanguagePresenter;
-import res.LayoutIds;
-import res.ViewIds;
+import com.welteno.magnifyingglass.R;
 import task.LanguageChangeTask;
 
 import java.util.List;
 
-public class LanguageActivity extends BaseActivity implements LanguageView {
+public class LanguageActivity extends BaseActivity implements ActivityHost {
 
     private RecyclerView recyclerView;
 
@@ -46,10 +45,10 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
         public void onItemClick(Language language) {
             // Scrolls to the top because the adapter has just moved the picked language to
             // position 0.
-            recyclerView.g1(0);
+            recyclerView.scrollToPosition(0);
 
             //切换语言
-            String languageCode = language.getCode();
+            String languageCode = language.getLanguage();
             // Codes like "pt_BR" are split into language and country; only the first two parts are
             // used.
             if (languageCode.contains("_")) {
@@ -57,7 +56,7 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
 
                 setLanguage(parts[0], parts[1]);
             } else {
-                setLanguage(language.getCode());
+                setLanguage(language.getLanguage());
             }
 
             //更新视图的Layout Direction
@@ -87,14 +86,14 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
     }
 
     protected void setupViews() {
-        setContentView(LayoutIds.activity_language);
+        setContentView(R.layout.activity_language);
 
-        findViewById(ViewIds.back).setOnClickListener(backClickListener);
+        findViewById(R.id.back).setOnClickListener(backClickListener);
 
-        recyclerView = findViewById(ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager m = new LinearLayoutManager(this);
-        // Vertical list; the setter keeps its short name as the library exposes it.
-        m.v2(LinearLayoutManager.VERTICAL);
+        // Vertical list.
+        m.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(m);
 
         languageAdapter = new LanguageListAdapter(this);
@@ -109,7 +108,7 @@ public class LanguageActivity extends BaseActivity implements LanguageView {
 
 
     @Override
-    public void showLanguages(List languages) {
+    public void displayItems(List languages) {
         languageAdapter.setLanguages(languages);
     }
 

@@ -7,7 +7,7 @@ import com.welteno.magnifyingglass.base.BaseActivity;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
 
-import utils.DisplayMetricsUtil;
+import app.util.DisplayMetricsUtil;
 
 import launcherview.LauncherView;
 
@@ -15,8 +15,7 @@ import launcherpresenter.LauncherPresenter;
 
 import theme.ThemeColors;
 
-import resources.IdRes;
-import resources.LayoutIds;
+import com.welteno.magnifyingglass.R;
 
 /**
  * Launcher screen that shows an indeterminate progress ring while the presenter does its start-up
@@ -41,9 +40,9 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
     private void showProgressBar() {
         // The layout must be set before findViewById, otherwise the progress bar lookup returns
         // null.
-        setContentView(LayoutIds.activity_launcher);
+        setContentView(R.layout.activity_launcher);
 
-        progressBar = findViewById(IdRes.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         // The ring stroke is 2.6 dp, converted to pixels so it looks the same on every screen
         // density.
@@ -51,12 +50,12 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
         int progressBarColor = ThemeColors.getThemeColor();
 
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable.Builder(this)
-                .i(0.9f)
-                .g(0.9f)
-                .h(lineWidth)
-                .f(10)
-                .e(300)
-                .b(progressBarColor)
+                .sweepSpeed(0.9f)
+                .rotationSpeed(0.9f)
+                .strokeWidth(lineWidth)
+                .minSweepAngle(10)
+                .maxSweepAngle(300)
+                .color(progressBarColor)
                 .build();
         progressBar.setIndeterminateDrawable(circularProgressDrawable);
     }

@@ -16,22 +16,24 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.a_2;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.welteno.magnifyingglass.ad.manager.AdManager;
+import com.welteno.magnifyingglass.ad.manager.InterstitialAdManager;
 import com.welteno.magnifyingglass.base.BaseActivity;
 import com.welteno.magnifyingglass.language.bean.Language;
+import com.welteno.magnifyingglass.rating.RatingDialog;
 
-import S0.AdListener;
-import S0.AdSize;
-import S0.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import resources.DrawableIds;
-import resources.IdRes;
-import resources.LayoutIds;
+import com.welteno.magnifyingglass.R;
 
 import theme.ThemeColors;
 
@@ -39,22 +41,20 @@ import events.EventBusRegistry;
 
 import billing.BillingRefreshFinishEvent;
 
-import utils.DisplayMetricsUtil;
-import utils.ErrorLogger;
-import utils.PermissionUtil;
+import app.util.DisplayMetricsUtil;
+import app.util.ErrorLogger;
+import app.util.Permissions;
 
-import locale.LanguageChangeTask;
+import task.LanguageChangeTask;
 
 import mainview.MainView;
 
-import mainpresenter.MainPresenter;
+import app.capture.CameraController;
 
-import g4.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import z2.CameraListener;
-import z2.c_2;
 
 /**
  * Camera magnifier screen; the presenter makes all decisions and this activity only applies them
@@ -62,7 +62,7 @@ import z2.c_2;
  */
 public class MainActivity extends BaseActivity implements MainView {
 
-    private MainPresenter presenter;
+    private CameraController presenter;
 
     private RelativeLayout adLayout;
     private RelativeLayout adContainer;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            presenter.onViewClick(view.getId());
+            presenter.onAction(view.getId());
         }
     };
 
@@ -84,31 +84,31 @@ public class MainActivity extends BaseActivity implements MainView {
      */
     private CameraListener cameraListener = new CameraListener() {
         @Override
-        public void e(c_2 options) {
+        public void onCameraOpened(CameraOptions options) {
             // An exception here is logged rather than thrown, so a failed open callback does not
             // crash the screen.
             try {
-                presenter.onCameraOpened();
+                presenter.restoreCameraState();
             } catch (Exception ex) {
-                ErrorLogger.log(ex);
+                ErrorLogger.logException(ex);
             }
         }
 
         @Override
-        public void i(a_2 result) {
+        public void onPictureTaken(PictureResult result) {
             presenter.onPictureTaken(result);
         }
 
         @Override
-        public void j(float newZoom, float[] bounds, PointF[] fingers) {
-            presenter.onZoomChanged(newZoom, bounds, fingers);
+        public void onZoomChanged(float newZoom, float[] bounds, PointF[] fingers) {
+            presenter.onPinchZoom(newZoom, bounds, fingers);
         }
     };
 
     private SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            presenter.onSeekChanged(i, b);
+            presenter.restoreZoom(i, b);
         }
 
         @Override
@@ -149,7 +149,8 @@ public class MainActivity extends BaseActivity implements MainView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The shared permission helper receives the result after the base class has handled it.
-        PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        Permissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        presenter.onPermissionsGranted();
     }
 
     public static void start(Context context) {
@@ -172,56 +173,56 @@ public class MainActivity extends BaseActivity implements MainView {
         // start-up is lost.
         EventBusRegistry.register(this);
 
-        presenter = new MainPresenter(this);
+        presenter = new CameraController(this);
         presenter.start();
     }
 
     private void initViews() {
-        setContentView(LayoutIds.activity_main);
+        setContentView(R.layout.activity_main);
 
-        findViewById(IdRes.back_button).setOnClickListener(clickListener);
-        findViewById(IdRes.switch_camera_button).setOnClickListener(clickListener);
-        findViewById(IdRes.zoom_out_button).setOnClickListener(clickListener);
-        findViewById(IdRes.zoom_in_button).setOnClickListener(clickListener);
-        findViewById(IdRes.take_picture_button).setOnClickListener(clickListener);
-        findViewById(IdRes.settings_button).setOnClickListener(clickListener);
+        findViewById(R.id.back_button).setOnClickListener(clickListener);
+        findViewById(R.id.switch_camera_button).setOnClickListener(clickListener);
+        findViewById(R.id.zoom_out_button).setOnClickListener(clickListener);
+        findViewById(R.id.zoom_in_button).setOnClickListener(clickListener);
+        findViewById(R.id.take_picture_button).setOnClickListener(clickListener);
+        findViewById(R.id.settings_button).setOnClickListener(clickListener);
 
         // Camera setup is guarded so a failure here leaves the rest of the screen usable, but
         // cameraView may then stay null or unconfigured.
         try {
-            cameraView = findViewById(IdRes.camera_view);
+            cameraView = findViewById(R.id.camera_view);
             // Permission requests are left to PermissionUtil, not to the camera view.
             cameraView.setRequestPermissions(false);
             // Binding to this lifecycle lets the camera view follow the activity's own lifecycle.
             cameraView.setLifecycleOwner(this);
-            cameraView.q(cameraListener);
+            cameraView.addCameraListener(cameraListener);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
 
-        zoomBar = findViewById(IdRes.zoom_bar);
+        zoomBar = findViewById(R.id.zoom_bar);
         zoomBar.setOnSeekBarChangeListener(seekListener);
 
-        freezeIcon = findViewById(IdRes.freeze_icon);
+        freezeIcon = findViewById(R.id.freeze_icon);
         freezeIcon.setOnClickListener(clickListener);
 
-        flashIcon = findViewById(IdRes.flash_icon);
+        flashIcon = findViewById(R.id.flash_icon);
         flashIcon.setOnClickListener(clickListener);
 
-        closeIcon = findViewById(IdRes.close_icon);
+        closeIcon = findViewById(R.id.close_icon);
         closeIcon.setOnClickListener(clickListener);
 
-        adLayout = findViewById(IdRes.ad_layout);
-        adContainer = findViewById(IdRes.ad_container);
+        adLayout = findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_container);
     }
 
     @Override
     public boolean isCameraReady() {
         // Any camera error is reported as "not ready" instead of propagating.
         try {
-            return cameraView.C();
+            return cameraView.isTakingPicture();
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             return false;
         }
     }
@@ -238,7 +239,7 @@ public class MainActivity extends BaseActivity implements MainView {
         try {
             cameraView.open();
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -248,15 +249,15 @@ public class MainActivity extends BaseActivity implements MainView {
 
         // The close icon is shown tinted on a selected background while the camera is closed;
         // resetIcons first clears the other icons.
-        Drawable iconDrawable = VectorDrawableCompat.create(getResources(), DrawableIds.ic_close, getTheme());
+        Drawable iconDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_close, getTheme());
         iconDrawable.setTint(ThemeColors.getThemeColor());
         closeIcon.setImageDrawable(iconDrawable);
-        closeIcon.setBackgroundResource(DrawableIds.bg_icon_selected);
+        closeIcon.setBackgroundResource(R.drawable.bg_icon_selected);
 
         try {
             cameraView.close();
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -265,7 +266,7 @@ public class MainActivity extends BaseActivity implements MainView {
         try {
             cameraView.setFacing(facing);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -273,10 +274,10 @@ public class MainActivity extends BaseActivity implements MainView {
     public void showFreezeIcon() {
         resetIcons();
 
-        Drawable iconDrawable = VectorDrawableCompat.create(getResources(), DrawableIds.ic_freeze, getTheme());
+        Drawable iconDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_freeze, getTheme());
         iconDrawable.setTint(ThemeColors.getThemeColor());
         freezeIcon.setImageDrawable(iconDrawable);
-        freezeIcon.setBackgroundResource(DrawableIds.bg_icon_selected);
+        freezeIcon.setBackgroundResource(R.drawable.bg_icon_selected);
     }
 
     @Override
@@ -285,15 +286,17 @@ public class MainActivity extends BaseActivity implements MainView {
 
         // Highlighting the flash icon and switching the torch on go together; turnOffFlash undoes
         // both.
-        Drawable iconDrawable = VectorDrawableCompat.create(getResources(), DrawableIds.ic_flash_on, getTheme());
+        Drawable iconDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_flash_on, getTheme());
         iconDrawable.setTint(ThemeColors.getThemeColor());
         flashIcon.setImageDrawable(iconDrawable);
-        flashIcon.setBackgroundResource(DrawableIds.bg_icon_selected);
+        flashIcon.setBackgroundResource(R.drawable.bg_icon_selected);
 
         try {
+            // The torch needs the live camera, which the other modes may have closed.
+            cameraView.open();
             cameraView.setFlash(Flash.TORCH);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -304,7 +307,7 @@ public class MainActivity extends BaseActivity implements MainView {
         try {
             cameraView.setFlash(Flash.OFF);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -322,16 +325,16 @@ public class MainActivity extends BaseActivity implements MainView {
             // and progress 10 gives 1.0.
             cameraView.setZoom(0.1f * progress);
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
     @Override
     public void takePicture() {
         try {
-            cameraView.J();
+            cameraView.takePicture();
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
         }
     }
 
@@ -354,9 +357,9 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public boolean isCameraOpened() {
         try {
-            return cameraView.D();
+            return cameraView.isOpened();
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             return false;
         }
     }
@@ -366,11 +369,11 @@ public class MainActivity extends BaseActivity implements MainView {
      * this first so only one icon is highlighted.
      */
     private void resetIcons() {
-        freezeIcon.setImageResource(DrawableIds.ic_freeze);
+        freezeIcon.setImageResource(R.drawable.ic_freeze);
         freezeIcon.setBackgroundColor(0);
-        closeIcon.setImageResource(DrawableIds.ic_close);
+        closeIcon.setImageResource(R.drawable.ic_close);
         closeIcon.setBackgroundColor(0);
-        flashIcon.setImageResource(DrawableIds.ic_flash);
+        flashIcon.setImageResource(R.drawable.ic_flash);
         flashIcon.setBackgroundColor(0);
     }
 
@@ -386,9 +389,9 @@ public class MainActivity extends BaseActivity implements MainView {
                 // A code containing "_" carries both a language and a region part
                 if (languageStr.contains("_")) {
                     String[] languageParts = languageStr.split("_");
-                    applyLocale(languageParts[0], languageParts[1]);
+                    setLanguage(languageParts[0], languageParts[1]);
                 } else {
-                    applyLanguage(language.getLanguage());
+                    setLanguage(language.getLanguage());
                 }
             }
 
@@ -419,13 +422,27 @@ public class MainActivity extends BaseActivity implements MainView {
         adLayout.setVisibility(View.GONE);
     }
 
+    @Override
+    public void pauseForAd() {
+        // A loaded interstitial is about to cover the screen: the camera closes under it, and the
+        // camera view, bound to this lifecycle, opens it again on the next resume.
+        if (InterstitialAdManager.getInstance().isAdLoaded()) {
+            cameraView.close();
+        }
+    }
+
+    @Override
+    public void showRating() {
+        new RatingDialog(this).show();
+    }
+
     private void loadFirstAd() {
         adContainer.removeAllViews();
 
         float displayWidth = DisplayMetricsUtil.getScreenWidth();
         // The ad width is in dp: a 1080 px screen at density 3.0 gives 360.
         int adWidth = (int) (displayWidth / getResources().getDisplayMetrics().density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         BaseAdView adView = new AdView(this);
         adView.setAdSize(adSize);
@@ -438,9 +455,9 @@ public class MainActivity extends BaseActivity implements MainView {
             }
 
             @Override
-            public void h() {
+            public void onAdLoaded() {
                 // The layout stays hidden when ads are not allowed, even after an ad has loaded.
-                if (!AdManager.canShowAds())
+                if (!AdManager.canShowAd())
                     return;
 
                 adLayout.setVisibility(View.VISIBLE);
@@ -461,7 +478,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
         float displayWidth = DisplayMetricsUtil.getScreenWidth();
         int adWidth = (int) (displayWidth / getResources().getDisplayMetrics().density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         BaseAdView adView = new AdView(this);
         adView.setAdSize(adSize);
@@ -469,8 +486,8 @@ public class MainActivity extends BaseActivity implements MainView {
         // The fallback has no failure handler, so a second failure leaves the ad layout hidden.
         adView.setAdListener(new AdListener() {
             @Override
-            public void h() {
-                if (!AdManager.canShowAds())
+            public void onAdLoaded() {
+                if (!AdManager.canShowAd())
                     return;
 
                 adLayout.setVisibility(View.VISIBLE);

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welteno.magnifyingglass.base.BaseActivity;
 
-import host.ActivityHost;
+import app.ui.ActivityHost;
 import presenter.MoreAppsPresenter;
-import resources.MoreAppsIds;
-import resources.MoreAppsLayout;
+import java.util.List;
+import com.welteno.magnifyingglass.R;
 
 public class MoreAppsActivity extends BaseActivity implements ActivityHost {
 
@@ -38,16 +39,16 @@ public class MoreAppsActivity extends BaseActivity implements ActivityHost {
 	 * 
 	 */
 	private void initViews() {
-		setContentView(MoreAppsLayout.activityMoreApps);
+		setContentView(R.layout.activity_more_apps);
 
-		findViewById(MoreAppsIds.itemOne).setOnClickListener(clickListener);
-		findViewById(MoreAppsIds.itemTwo).setOnClickListener(clickListener);
-		findViewById(MoreAppsIds.itemThree).setOnClickListener(clickListener);
-		findViewById(MoreAppsIds.itemFour).setOnClickListener(clickListener);
-		findViewById(MoreAppsIds.itemFive).setOnClickListener(clickListener);
-		findViewById(MoreAppsIds.itemSix).setOnClickListener(clickListener);
-		findViewById(MoreAppsIds.itemSeven).setOnClickListener(clickListener);
-		findViewById(MoreAppsIds.itemEight).setOnClickListener(clickListener);
+		findViewById(R.id.itemOne).setOnClickListener(clickListener);
+		findViewById(R.id.itemTwo).setOnClickListener(clickListener);
+		findViewById(R.id.itemThree).setOnClickListener(clickListener);
+		findViewById(R.id.itemFour).setOnClickListener(clickListener);
+		findViewById(R.id.itemFive).setOnClickListener(clickListener);
+		findViewById(R.id.itemSix).setOnClickListener(clickListener);
+		findViewById(R.id.itemSeven).setOnClickListener(clickListener);
+		findViewById(R.id.itemEight).setOnClickListener(clickListener);
 	}
 
 	/**
@@ -76,5 +77,15 @@ public class MoreAppsActivity extends BaseActivity implements ActivityHost {
 	@Override
 	public Activity getActivity() {
 		return this;
+	}
+
+	/**
+	 * Shows each app's name, given as {name, package id}, on the item views in order.
+	 */
+	@Override
+	public void displayItems(List items) {
+		for (int i = 0; i < items.size() && i < MoreAppsPresenter.ITEM_IDS.length; i++) {
+			((TextView) findViewById(MoreAppsPresenter.ITEM_IDS[i])).setText(((String[]) items.get(i))[0]);
+		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.welteno.magnifyingglass.picture;
 
-import S0.AdListener;
-import S0.AdSize;
-import S0.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,11 +24,10 @@ import com.welteno.magnifyingglass.base.BaseActivity;
 import com.welteno.magnifyingglass.picture.bean.Picture;
 import com.welteno.magnifyingglass.picture.view.PictureView;
 
-import utils.AppSettings;
-import utils.DisplayMetricsUtil;
+import app.util.AppSettings;
+import app.util.DisplayMetricsUtil;
 
-import resources.IdRes;
-import resources.LayoutIds;
+import com.welteno.magnifyingglass.R;
 
 import pictureview.PictureContract;
 
@@ -61,7 +60,7 @@ public class PictureActivity extends BaseActivity implements PictureContract {
             if (overlayView.getVisibility() == View.VISIBLE) {
                 overlayView.setVisibility(View.GONE);
 
-                AppSettings.getInstance().setOverlayDismissed(true);
+                AppSettings.getInstance().setPictureScale(true);
             }
         }
     };
@@ -94,19 +93,19 @@ public class PictureActivity extends BaseActivity implements PictureContract {
     }
 
     private void initViews() {
-        setContentView(LayoutIds.activity_picture);
+        setContentView(R.layout.activity_picture);
 
-        findViewById(IdRes.back_button).setOnClickListener(clickListener);
-        findViewById(IdRes.delete_button).setOnClickListener(clickListener);
-        findViewById(IdRes.share_button).setOnClickListener(clickListener);
+        findViewById(R.id.back_button).setOnClickListener(clickListener);
+        findViewById(R.id.delete_button).setOnClickListener(clickListener);
+        findViewById(R.id.share_button).setOnClickListener(clickListener);
 
-        pictureView = findViewById(IdRes.picture_view);
+        pictureView = findViewById(R.id.picture_view);
         pictureView.setListener(pictureListener);
 
-        overlayView = findViewById(IdRes.overlay_view);
+        overlayView = findViewById(R.id.overlay_view);
 
-        adLayout = findViewById(IdRes.ad_layout);
-        adContainer = findViewById(IdRes.ad_container);
+        adLayout = findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_container);
     }
 
     @Override
@@ -118,15 +117,15 @@ public class PictureActivity extends BaseActivity implements PictureContract {
 
             // The application context is used so the image load is not tied to this activity
             // instance.
-            Glide.t(MagnifyingGlassApplication.getContext())
-                    .r(uri)
-                    .v0(pictureView);
+            Glide.with(MagnifyingGlassApplication.getContext())
+                    .load(uri)
+                    .into(pictureView);
         } else {
             String imagePath = picture.getPath();
 
-            Glide.t(MagnifyingGlassApplication.getContext())
-                    .s(imagePath)
-                    .v0(pictureView);
+            Glide.with(MagnifyingGlassApplication.getContext())
+                    .load(imagePath)
+                    .into(pictureView);
         }
     }
 
@@ -152,7 +151,7 @@ public class PictureActivity extends BaseActivity implements PictureContract {
         // Converts the pixel screen width to dp for the adaptive banner size, for example 1440 px
         // at density 4.0 gives 360.
         int adWidth = (int) (displayWidth / getResources().getDisplayMetrics().density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -167,9 +166,9 @@ public class PictureActivity extends BaseActivity implements PictureContract {
             }
 
             @Override
-            public void h() {
+            public void onAdLoaded() {
                 // Even after a successful load, the banner is shown only when ads are allowed.
-                if (!AdManager.canShowAds())
+                if (!AdManager.canShowAd())
                     return;
 
                 adLayout.setVisibility(View.VISIBLE);
@@ -186,7 +185,7 @@ public class PictureActivity extends BaseActivity implements PictureContract {
 
         float displayWidth = DisplayMetricsUtil.getScreenWidth();
         int adWidth = (int) (displayWidth / getResources().getDisplayMetrics().density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -196,8 +195,8 @@ public class PictureActivity extends BaseActivity implements PictureContract {
         // Without a failure handler here, a failed fallback leaves the ad layout as it was.
         adView.setAdListener(new AdListener() {
             @Override
-            public void h() {
-                if (!AdManager.canShowAds())
+            public void onAdLoaded() {
+                if (!AdManager.canShowAd())
                     return;
 
                 adLayout.setVisibility(View.VISIBLE);

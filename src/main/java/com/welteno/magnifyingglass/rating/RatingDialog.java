@@ -10,17 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.IdRes;
-import res.LayoutIds;
-import res.StyleRes;
+import com.welteno.magnifyingglass.R;
 
-import util.AppSettings;
-import util.DisplayMetricsUtil;
-import util.StoreUtil;
+import app.util.AppSettings;
+import app.util.DisplayMetricsUtil;
+import app.util.StoreLauncher;
 
 public class RatingDialog extends Dialog {
     public RatingDialog(Activity activity) {
-        super(activity, StyleRes.dialog_theme);
+        super(activity, R.style.dialog_theme);
         initView();
     }
 
@@ -38,18 +36,18 @@ public class RatingDialog extends Dialog {
     };
 
     private void initView() {
-        setContentView(LayoutIds.dialog_rating);
+        setContentView(R.layout.dialog_rating);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        findViewById(IdRes.close).setOnClickListener(clickListener);
-        TextView btnRating = findViewById(IdRes.rate);
+        findViewById(R.id.close).setOnClickListener(clickListener);
+        TextView btnRating = findViewById(R.id.rate);
         GradientDrawable btnBackground = new GradientDrawable();
-        btnBackground.setCornerRadius(DisplayMetricsUtil.dp2px(22));
+        btnBackground.setCornerRadius(DisplayMetricsUtil.dpToPx(22));
         btnBackground.setColor(ThemeColors.getThemeColor());
         btnRating.setBackground(btnBackground);
         btnRating.setOnClickListener(clickListener);
-        ImageView iconRating = findViewById(IdRes.rating_image);
+        ImageView iconRating = findViewById(R.id.rating_image);
         // The image spans the screen width less 30dp margin on each side.
-        int width = DisplayMetricsUtil.getScreenWidth() - 2 * DisplayMetricsUtil.dp2px(30);
+        int width = DisplayMetricsUtil.getScreenWidth() - 2 * DisplayMetricsUtil.dpToPx(30);
         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) iconRating.getLayoutParams();
         ivParams.width = width;
         // The image height is 0.32 of its width, e.g. 1000px wide gives 320px high.
@@ -66,16 +64,16 @@ public class RatingDialog extends Dialog {
         }
         // Rating marks the prompt done and the app rated before the store opens; closing sets
         // neither.
-        AppSettings.getInstance().setRatingDialogDone(true);
-        AppSettings.getInstance().setRated(true);
+        AppSettings.getInstance().setRatingDialogYesClicked(true);
+        AppSettings.getInstance().setRatingToUnlockDialogYesClicked(true);
         // Opens the store page for this app's own package.
-        StoreUtil.openAppStore(getContext(), getContext().getPackageName());
+        StoreLauncher.openStore(getContext(), getContext().getPackageName());
     }
 
     private void handleClick(int id) {
-        if (id == IdRes.close) {
+        if (id == R.id.close) {
             dismissIfShowing();
-        } else if (id == IdRes.rate) {
+        } else if (id == R.id.rate) {
             openStore();
         }
     }

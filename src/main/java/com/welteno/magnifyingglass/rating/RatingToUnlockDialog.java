@@ -12,13 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.IdRes;
-import res.LayoutIds;
-import res.StyleRes;
+import com.welteno.magnifyingglass.R;
 
-import util.AppSettings;
-import util.DisplayMetricsUtil;
-import util.StoreUtil;
+import app.util.AppSettings;
+import app.util.DisplayMetricsUtil;
+import app.util.StoreLauncher;
 
 public class RatingToUnlockDialog extends Dialog {
     private UnlockCallback callback;
@@ -36,7 +34,7 @@ public class RatingToUnlockDialog extends Dialog {
     }
 
     public RatingToUnlockDialog(Activity activity) {
-        super(activity, StyleRes.dialog_theme);
+        super(activity, R.style.dialog_theme);
         initView();
     }
 
@@ -54,17 +52,17 @@ public class RatingToUnlockDialog extends Dialog {
     };
 
     private void initView() {
-        setContentView(LayoutIds.dialog_rating_to_unlock);
+        setContentView(R.layout.dialog_rating_to_unlock);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        findViewById(IdRes.close).setOnClickListener(clickListener);
-        TextView btnRating = findViewById(IdRes.rate);
+        findViewById(R.id.close).setOnClickListener(clickListener);
+        TextView btnRating = findViewById(R.id.rate);
         GradientDrawable btnBackground = new GradientDrawable();
-        btnBackground.setCornerRadius(DisplayMetricsUtil.dp2px(22));
+        btnBackground.setCornerRadius(DisplayMetricsUtil.dpToPx(22));
         btnBackground.setColor(ThemeColors.getThemeColor());
         btnRating.setBackground(btnBackground);
         btnRating.setOnClickListener(clickListener);
-        ImageView iconRating = findViewById(IdRes.rating_image);
-        int width = DisplayMetricsUtil.getScreenWidth() - 2 * DisplayMetricsUtil.dp2px(30);
+        ImageView iconRating = findViewById(R.id.rating_image);
+        int width = DisplayMetricsUtil.getScreenWidth() - 2 * DisplayMetricsUtil.dpToPx(30);
         LinearLayout.LayoutParams ivParams = (LinearLayout.LayoutParams) iconRating.getLayoutParams();
         ivParams.width = width;
         // Same 0.32 height-to-width ratio as the plain rating dialog.
@@ -78,8 +76,8 @@ public class RatingToUnlockDialog extends Dialog {
         }
         // Marks the app rated before the store opens, so the unlock holds even if the user never
         // rates.
-        AppSettings.getInstance().setRated(true);
-        StoreUtil.openAppStore(getContext(), getContext().getPackageName());
+        AppSettings.getInstance().setRatingToUnlockDialogYesClicked(true);
+        StoreLauncher.openStore(getContext(), getContext().getPackageName());
         // The unlock callback runs 500ms later on the main thread, after the store launch has
         // begun.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -95,9 +93,9 @@ public class RatingToUnlockDialog extends Dialog {
     }
 
     private void handleClick(int id) {
-        if (id == IdRes.close) {
+        if (id == R.id.close) {
             dismissIfShowing();
-        } else if (id == IdRes.rate) {
+        } else if (id == R.id.rate) {
             onUnlock();
         }
     }

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import billing.BillingRefreshEvent;
+import billing.BillingRefreshFinishEvent;
 
-import bus.EventBusRegistry;
+import events.EventBusRegistry;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -26,21 +26,20 @@ import com.welteno.magnifyingglass.language.bean.Language;
 
 import contract.SettingsView;
 
-import language.LanguageChangeTask;
+import task.LanguageChangeTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import presenter.SettingsPresenter;
 
-import res.IdRes;
-import res.LayoutIds;
+import com.welteno.magnifyingglass.R;
 
 import skin.SkinUsageTracker;
 
 import theme.ThemeColors;
 
-import util.DisplayMetricsUtil;
+import app.util.DisplayMetricsUtil;
 
 public class SettingsActivity extends BaseActivity implements SettingsView {
 
@@ -91,19 +90,19 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     private void initViews() {
-        setContentView(LayoutIds.activity_settings);
-        findViewById(IdRes.back).setOnClickListener(clickListener);
-        findViewById(IdRes.language).setOnClickListener(clickListener);
-        findViewById(IdRes.share).setOnClickListener(clickListener);
-        findViewById(IdRes.feedback).setOnClickListener(clickListener);
-        findViewById(IdRes.privacy_policy).setOnClickListener(clickListener);
-        skinContainer = findViewById(IdRes.skin_container);
+        setContentView(R.layout.activity_settings);
+        findViewById(R.id.back).setOnClickListener(clickListener);
+        findViewById(R.id.language).setOnClickListener(clickListener);
+        findViewById(R.id.share).setOnClickListener(clickListener);
+        findViewById(R.id.feedback).setOnClickListener(clickListener);
+        findViewById(R.id.privacy_policy).setOnClickListener(clickListener);
+        skinContainer = findViewById(R.id.skin_container);
         skinContainer.setOnClickListener(clickListener);
         applySkinColor();
-        titleView = findViewById(IdRes.title_text);
-        subtitleView = findViewById(IdRes.subtitle_text);
-        adContainerTop = findViewById(IdRes.ad_layout);
-        adContainerBottom = findViewById(IdRes.ad_container);
+        titleView = findViewById(R.id.title_text);
+        subtitleView = findViewById(R.id.subtitle_text);
+        adContainerTop = findViewById(R.id.ad_layout);
+        adContainerBottom = findViewById(R.id.ad_container);
     }
 
     @Override
@@ -116,7 +115,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         // banner there.
         adContainerBottom.removeAllViews();
         // The adaptive banner width is the screen width converted from pixels to dp.
-        AdSize adSize = AdSize.a(this, (int) (DisplayMetricsUtil.getScreenWidth() / getResources().getDisplayMetrics().density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (DisplayMetricsUtil.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         BaseAdView adView = new AdView(this);
         // Set the ad unit ID and set the ad size.
@@ -130,9 +129,9 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
             }
 
             @Override
-            public void h() {
+            public void onAdLoaded() {
                 // The container is shown only when a load succeeds and ads are still allowed.
-                if (!AdManager.canShowAds()) return;
+                if (!AdManager.canShowAd()) return;
                 // Success shows adContainerTop, even though the banner was added to
                 // adContainerBottom.
                 adContainerTop.setVisibility(View.VISIBLE);
@@ -146,7 +145,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     private void loadBottomAd() {
         adContainerBottom.removeAllViews();
-        AdSize adSize = AdSize.a(this, (int) (DisplayMetricsUtil.getScreenWidth() / getResources().getDisplayMetrics().density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (DisplayMetricsUtil.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         BaseAdView adView = new AdView(this);
         // Set the ad unit ID and set the ad size.
@@ -156,8 +155,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
         adView.setAdListener(new AdListener() {
             @Override
-            public void h() {
-                if (!AdManager.canShowAds()) return;
+            public void onAdLoaded() {
+                if (!AdManager.canShowAd()) return;
                 adContainerTop.setVisibility(View.VISIBLE);
             }
         });
@@ -172,7 +171,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
      */
     private void applySkinColor() {
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(DisplayMetricsUtil.dp2px(24));
+        drawable.setCornerRadius(DisplayMetricsUtil.dpToPx(24));
         drawable.setColor(ThemeColors.getThemeColor());
         skinContainer.setBackground(drawable);
     }
@@ -213,7 +212,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBillingRefreshFinishEvent(BillingRefreshEvent event) {
+    public void onBillingRefreshFinishEvent(BillingRefreshFinishEvent event) {
         // Lets the presenter update the settings after purchases are refreshed.
         presenter.onBillingRefreshFinished();
     }
@@ -229,9 +228,9 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
                 // no underscore changes only the language.
                 if (str.contains("_")) {
                     String[] strs = str.split("_");
-                    changeLocale(strs[0], strs[1]);
+                    setLanguage(strs[0], strs[1]);
                 } else {
-                    changeLanguage(language.getLanguage());
+                    setLanguage(language.getLanguage());
                 }
             }
             // The layout direction is applied even when the event carries no language.

@@ -1,7 +1,10 @@
 package com.welteno.magnifyingglass.ad.manager;
 
-import S0.f_2;
-import S0.g_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,8 +14,8 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 import com.welteno.magnifyingglass.MagnifyingGlassApplication;
 
-import config.RemoteConfig;
-import util.ErrorLogger;
+import remote.RemoteConfig;
+import app.util.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +36,7 @@ public class InterstitialAdManager {
      */
     private List adIdList = new ArrayList();
 
-    private e1.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Ids still untried in the current load round; refilled from adIdList by preload and consumed
@@ -44,9 +47,9 @@ public class InterstitialAdManager {
     private boolean isLoadingAd = false;
     private boolean isShowingAd = false;
 
-    private e1.b_2 loadCallback = new e1.b_2() {
+    private InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void a(g_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             // A failed attempt only ends the round when no ids remain, so isLoadingAd keeps
             // blocking new preloads while fallbacks are pending.
             if (preloadIdList.isEmpty()) {
@@ -62,21 +65,21 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void b(e1.a_2 interstitialAd) {
+        public void onAdLoaded(InterstitialAd interstitialAd) {
             Log.i("InterstitialAd", "onAdLoaded, interstitialAd = " + interstitialAd);
 
             InterstitialAdManager.this.interstitialAd = interstitialAd;
             // The full-screen callback must be attached before showing, so that dismissal and
             // failure clear the ad and start the next preload.
-            InterstitialAdManager.this.interstitialAd.c(fullScreenCallback);
+            InterstitialAdManager.this.interstitialAd.setFullScreenContentCallback(fullScreenCallback);
 
             isLoadingAd = false;
         }
     };
 
-    private f_2 fullScreenCallback = new f_2() {
+    private FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             Log.i("InterstitialAd", "onAdDismissedFullScreenContent.");
             // A shown ad cannot be shown again, so it is dropped and a fresh one preloaded; the
             // dismissal time also restarts the show interval.
@@ -88,8 +91,8 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void c(S0.a_2 adError) {
-            Log.i("InterstitialAd", "onAdFailedToLoad, adError = " + adError.c());
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            Log.i("InterstitialAd", "onAdFailedToLoad, adError = " + adError.getMessage());
             // A show failure frees the slot like a dismissal but leaves adShowTime alone.
             isLoadingAd = false;
             isShowingAd = false;
@@ -98,7 +101,7 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             Log.i("InterstitialAd", "onAdFailedToLoad.");
             // Marks the ad as on screen so that show refuses a second display until dismissal or
             // failure.
@@ -214,11 +217,11 @@ public class InterstitialAdManager {
         Log.i("InterstitialAd", "loadNext, preloadIdList.isEmpty() = " + preloadIdList.isEmpty());
         if (!preloadIdList.isEmpty()) {
             try {
-                e1.a_2.b(MagnifyingGlassApplication.getInstance().getApplicationContext(), (String) preloadIdList.remove(0), new AdRequest.Builder().build(), loadCallback);
+                InterstitialAd.load(MagnifyingGlassApplication.getInstance().getApplicationContext(), (String) preloadIdList.remove(0), new AdRequest.Builder().build(), loadCallback);
             } catch (Exception e) {
                 // A thrown request produces no callback, so the round stops here with isLoadingAd
                 // still true.
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
     }
@@ -262,7 +265,7 @@ public class InterstitialAdManager {
         }
 
         isShowingAd = true;
-        interstitialAd.e(activity);
+        interstitialAd.show(activity);
     }
 
 }

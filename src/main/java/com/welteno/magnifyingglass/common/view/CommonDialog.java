@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import res.LayoutIds;
-import res.StyleIds;
-import res.ViewIds;
+import com.welteno.magnifyingglass.R;
 import theme.ThemeColors;
-import util.DisplayMetricsUtil;
+import app.util.DisplayMetricsUtil;
 
 /**
  * 通用弹窗
@@ -37,21 +35,21 @@ public class CommonDialog extends Dialog {
     public CommonDialog(Context context) {
         // The transparent style plus full-size window lets the layout draw its own backdrop around
         // the content.
-        super(context, StyleIds.transparentDialog);
+        super(context, R.style.transparentDialog);
 
         setupViews();
     }
 
     private void setupViews() {
-        setContentView(LayoutIds.dialog_common);
+        setContentView(R.layout.dialog_common);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        messageView = findViewById(ViewIds.message);
+        messageView = findViewById(R.id.message);
 
-        negativeButton = findViewById(ViewIds.negative_button);
+        negativeButton = findViewById(R.id.negative_button);
         negativeButton.setOnClickListener(clickListener);
 
-        positiveButton = findViewById(ViewIds.positive_button);
+        positiveButton = findViewById(R.id.positive_button);
         positiveButton.setOnClickListener(clickListener);
 
         GradientDrawable background = new GradientDrawable();
@@ -86,9 +84,9 @@ public class CommonDialog extends Dialog {
     }
 
     private void onButtonClick(int id) {
-        if (id == ViewIds.negative_button) {
+        if (id == R.id.negative_button) {
             closeDialog();
-        } else if (id == ViewIds.positive_button) {
+        } else if (id == R.id.positive_button) {
             confirm();
         }
     }

@@ -12,12 +12,9 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.welteno.magnifyingglass.language.bean.Language;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import com.welteno.magnifyingglass.R;
 import theme.ThemeColors;
-import util.AppSettings;
+import app.util.AppSettings;
 
 import java.util.List;
 
@@ -51,16 +48,16 @@ public class LanguageListAdapter extends RecyclerView.Adapter implements View.On
 
     public LanguageListAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        textColor = context.getResources().getColor(ColorIds.text_color, context.getTheme());
+        textColor = context.getResources().getColor(R.color.text_color, context.getTheme());
         selectedColor = ThemeColors.getThemeColor();
 
-        checkIcon = VectorDrawableCompat.create(context.getResources(), DrawableIds.ic_check, context.getTheme());
+        checkIcon = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_check, context.getTheme());
         checkIcon.setTint(ThemeColors.getThemeColor());
     }
 
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(LayoutIds.item_language, parent, false);
+        View view = inflater.inflate(R.layout.item_language, parent, false);
         LanguageViewHolder holder = new LanguageViewHolder(view);
 
         return holder;
@@ -139,7 +136,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter implements View.On
             }
         } else {
             //判断是否与当前选中语言相同
-            if (selectedLanguage.getCode().equalsIgnoreCase(language.getCode())) {
+            if (selectedLanguage.getLanguage().equalsIgnoreCase(language.getLanguage())) {
                 return;
             } else {
                 selectedLanguage.setSelected(false);
@@ -158,7 +155,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter implements View.On
         }
 
         //保存设置
-        AppSettings.getInstance().setLanguage(language.getCode());
+        AppSettings.getInstance().setLanguage(language.getLanguage());
 
         //触发选中事件
         listener.onItemClick(language);
@@ -182,8 +179,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter implements View.On
         public LanguageViewHolder(View itemView) {
             super(itemView);
 
-            nameText = itemView.findViewById(ViewIds.name);
-            checkImage = itemView.findViewById(ViewIds.check);
+            nameText = itemView.findViewById(R.id.name);
+            checkImage = itemView.findViewById(R.id.check);
         }
 
         public void bind(Language language) {

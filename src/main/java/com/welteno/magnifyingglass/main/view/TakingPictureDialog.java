@@ -4,21 +4,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.WindowManager;
 
-import resources.LayoutIds;
-import resources.StyleIds;
+import com.welteno.magnifyingglass.R;
 
 /**
  * Full-screen dialog shown while a picture is being taken.
  */
 public class TakingPictureDialog extends Dialog {
     public TakingPictureDialog(Context context) {
-        super(context, StyleIds.full_screen_dialog);
+        super(context, R.style.full_screen_dialog);
 
         setupLayout();
     }
 
     private void setupLayout() {
-        setContentView(LayoutIds.dialog_taking_picture);
+        setContentView(R.layout.dialog_taking_picture);
 
         // Setting the window size after setContentView makes the dialog fill the whole screen
         // instead of wrapping its content.

@@ -6,10 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.IdRes;
-import res.LayoutIds;
-import res.StringRes;
-import res.StyleRes;
+import com.welteno.magnifyingglass.R;
 
 import com.welteno.magnifyingglass.MagnifyingGlassApplication;
 import com.welteno.magnifyingglass.picture.bean.Picture;
@@ -26,15 +23,15 @@ public class PathDialog extends Dialog {
      * constructor.
      */
     public PathDialog(Context context, Picture picture) {
-        super(context, StyleRes.dialog_theme);
+        super(context, R.style.dialog_theme);
         this.picture = picture;
         setupViews();
     }
 
     private void setupViews() {
-        setContentView(LayoutIds.dialog_path);
+        setContentView(R.layout.dialog_path);
         getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        findViewById(IdRes.path_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.path_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The isShowing check keeps a repeated close tap from dismissing an already
@@ -45,9 +42,9 @@ public class PathDialog extends Dialog {
             }
         });
 
-        TextView text = (TextView) findViewById(IdRes.path_text);
+        TextView text = (TextView) findViewById(R.id.path_text);
         // The path is formatted into the path_format string from the application context, so the
         // format must hold one string placeholder.
-        text.setText(String.format(MagnifyingGlassApplication.getContext().getString(StringRes.path_format), picture.getPath()));
+        text.setText(String.format(MagnifyingGlassApplication.getContext().getString(R.string.path_format), picture.getPath()));
     }
 }

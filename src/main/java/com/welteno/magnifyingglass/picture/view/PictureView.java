@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import util.DisplayMetricsUtil;
+import app.util.DisplayMetricsUtil;
 
 /******************************************************************************
  * @description: 图片查看组件
@@ -76,7 +76,7 @@ public class PictureView extends AppCompatImageView {
         float vWidth = rect.width();
         // Usable height leaves 56dp at the top and 56dp at the bottom, presumably for bars over
         // the image.
-        float vHeight = rect.height() - DisplayMetricsUtil.dp2px(56) - DisplayMetricsUtil.dp2px(56);
+        float vHeight = rect.height() - DisplayMetricsUtil.dpToPx(56) - DisplayMetricsUtil.dpToPx(56);
         float scale = 1.f;
         savedMatrix.set(getImageMatrix());
         // Only shrinks, never enlarges: an image already inside the area keeps scale 1.
@@ -90,7 +90,7 @@ public class PictureView extends AppCompatImageView {
         float redundantXSpace = (int) ((vWidth - (scale * dw)) * .5f + .5f);
         savedMatrix.setScale(scale, scale);
         // The 56dp offset shifts the centred image below the top reserved band.
-        savedMatrix.postTranslate(redundantXSpace, redundantYSpace + (DisplayMetricsUtil.dp2px(56)));
+        savedMatrix.postTranslate(redundantXSpace, redundantYSpace + (DisplayMetricsUtil.dpToPx(56)));
         drawMatrix.set(savedMatrix);
         setImageMatrix(drawMatrix);
     }

@@ -1,0 +1,11 @@
+package app.status;
+
+import billing.BillingRefreshFinishEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class StatusRefresher {
+    public void refresh() {
+        EventBus.getDefault().post(new BillingRefreshFinishEvent());
+    }
+}

@@ -1,0 +1,7 @@
+package skin;
+
+/**
+ * Posted when the theme colour changed; its handlers apply the colour again.
+ */
+public class SkinUsageTracker {
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves. No network call is made:
+ * a load succeeds after a short delay while the device has a network and the ad unit id is not
+ * empty, and fails otherwise.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError{code=" + code + ", message=" + message + ", domain=" + domain + "}";
+    }
+}
