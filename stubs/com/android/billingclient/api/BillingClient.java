@@ -23,6 +23,12 @@ public final class BillingClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connected;
 
+    /** 0 OK while connected and the device has a network, else 2 service unavailable. */
+    private int responseCode() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return connected && network != null && network.isConnected() ? 0 : 2;
+    }
+
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
         this.context = context;
         this.listener = listener;
@@ -39,9 +45,9 @@ public final class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         handler.post(() -> {
-            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            connected = network != null && network.isConnected();
-            stateListener.onBillingSetupFinished(new BillingResult(connected ? 0 : 2));
+            connected = true;
+            connected = responseCode() == 0;
+            stateListener.onBillingSetupFinished(new BillingResult(responseCode()));
         });
     }
 
@@ -51,17 +57,18 @@ public final class BillingClient {
             for (QueryProductDetailsParams.Product product : params.products) {
                 details.add(new ProductDetails(product.productId, product.productType));
             }
-            responseListener.onProductDetailsResponse(new BillingResult(connected ? 0 : 2), connected ? details : new ArrayList<>());
+            int code = responseCode();
+            responseListener.onProductDetailsResponse(new BillingResult(code), code == 0 ? details : new ArrayList<>());
         });
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
-        handler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(connected ? 0 : 2), new ArrayList<>(ownedPurchases)));
+        handler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(responseCode()), new ArrayList<>(ownedPurchases)));
     }
 
     /** The purchase screen closes without buying: the listener hears user canceled. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!connected) {
+        if (responseCode() != 0) {
             return new BillingResult(2);
         }
         handler.post(() -> listener.onPurchasesUpdated(new BillingResult(1), null));

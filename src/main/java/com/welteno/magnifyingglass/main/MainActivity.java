@@ -278,6 +278,13 @@ public class MainActivity extends BaseActivity implements MainView {
         iconDrawable.setTint(ThemeColors.getThemeColor());
         freezeIcon.setImageDrawable(iconDrawable);
         freezeIcon.setBackgroundResource(R.drawable.bg_icon_selected);
+
+        // The frozen view is the last frame of the stopped preview.
+        try {
+            cameraView.close();
+        } catch (Exception ex) {
+            ErrorLogger.logException(ex);
+        }
     }
 
     @Override
