@@ -8,6 +8,7 @@ package com.akexorcist.localizationactivity.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,15 +19,12 @@ public class LocalizationActivity extends AppCompatActivity {
     private static final String KEY_LANGUAGE = "language";
 
     @Override
-    protected void attachBaseContext(Context newBase) {
-        String tag = newBase.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null);
-        if (tag == null) {
-            super.attachBaseContext(newBase);
-            return;
+    protected void onCreate(Bundle savedInstanceState) {
+        String tag = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, null);
+        if (tag != null) {
+            applyLocale(Locale.forLanguageTag(tag));
         }
-        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
-        configuration.setLocale(Locale.forLanguageTag(tag));
-        super.attachBaseContext(newBase.createConfigurationContext(configuration));
+        super.onCreate(savedInstanceState);
     }
 
     public Locale getCurrentLanguage() {
@@ -41,10 +39,14 @@ public class LocalizationActivity extends AppCompatActivity {
         setLanguage(new Locale(language, country));
     }
 
-    @SuppressWarnings("deprecation")
     public void setLanguage(Locale locale) {
         SharedPreferences preferences = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         preferences.edit().putString(KEY_LANGUAGE, locale.toLanguageTag()).commit();
+        applyLocale(locale);
+    }
+
+    @SuppressWarnings("deprecation")
+    private void applyLocale(Locale locale) {
         // Configuration.setLocale also sets the layout direction of the locale.
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.setLocale(locale);
