@@ -40,8 +40,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Flags as the code uses them: recording follows startRecording and stopRecording, paused follows
- * pauseCapture and resumeCapture, and stopped is true between startVideo and stopVideo. Each tap
+ * Flags as the code uses them: recording follows openCamera and closeCamera, paused follows the
+ * torch (showFlashIcon and turnOffFlash), and stopped is true while the view is frozen. Each tap
  * handler ends the other modes before toggling its own.
  */
 public class CameraController {

@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // cameraView may then stay null or unconfigured.
         try {
             cameraView = findViewById(R.id.camera_view);
-            // Permission requests are left to PermissionUtil, not to the camera view.
+            // Permission requests are left to Permissions, not to the camera view.
             cameraView.setRequestPermissions(false);
             // Binding to this lifecycle lets the camera view follow the activity's own lifecycle.
             cameraView.setLifecycleOwner(this);
