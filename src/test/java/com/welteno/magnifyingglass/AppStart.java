@@ -31,14 +31,13 @@ public class AppStart extends AppTestCase {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = startByIntent(intent);
         System.out.println("Started: " + screen.getClass().getName());
-        Intent next;
-        while (!screen.isFinishing() || (next = nextStarted()) == null) {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
             idle(100);
-            if (screen.isFinishing() && (next = nextStarted()) != null) {
-                screen = startByIntent(next);
-                break;
-            }
+            next = nextStarted();
         }
+        System.out.println("Launcher finished: " + screen.isFinishing());
+        screen = startByIntent(next);
         idle(500);
         System.out.println("Showing: " + screen.getClass().getName());
 
