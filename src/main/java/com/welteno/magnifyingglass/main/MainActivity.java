@@ -431,8 +431,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void pauseForAd() {
-        // A loaded interstitial is about to cover the screen: the camera closes under it, and the
-        // camera view, bound to this lifecycle, opens it again on the next resume.
+        // A loaded interstitial may cover the screen: the camera closes for it, and the camera
+        // view, bound to this lifecycle, opens it again when this screen's resume completes.
         if (InterstitialAdManager.getInstance().isAdLoaded()) {
             cameraView.close();
         }
