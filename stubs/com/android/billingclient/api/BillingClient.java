@@ -23,10 +23,14 @@ public final class BillingClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connected;
 
+    private boolean hasNetwork() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
     /** 0 OK while connected and the device has a network, else 2 service unavailable. */
     private int responseCode() {
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return connected && network != null && network.isConnected() ? 0 : 2;
+        return connected && hasNetwork() ? 0 : 2;
     }
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
@@ -45,8 +49,7 @@ public final class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         handler.post(() -> {
-            connected = true;
-            connected = responseCode() == 0;
+            connected = hasNetwork();
             stateListener.onBillingSetupFinished(new BillingResult(responseCode()));
         });
     }
