@@ -14,9 +14,16 @@ public class RemoteConfig {
      */
     private static final Map<String, Object> DEFAULTS = Collections.singletonMap("ad_show_interval_second", (Object) 60L);
 
-    private static FirebaseRemoteConfig getConfig() {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        config.setDefaultsAsync(DEFAULTS);
+    private static FirebaseRemoteConfig config;
+
+    /**
+     * The Remote Config instance, its in-app defaults set on first use.
+     */
+    private static synchronized FirebaseRemoteConfig getConfig() {
+        if (config == null) {
+            config = FirebaseRemoteConfig.getInstance();
+            config.setDefaultsAsync(DEFAULTS);
+        }
         return config;
     }
 

@@ -99,6 +99,15 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(type).setup().get();
     }
 
+    /** The next activity of this type the app started (others are passed over), or null. */
+    protected static Intent nextStarted(Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = nextStarted();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
     /** The next activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -177,11 +177,7 @@ public class MainActivityTest extends AppTestCase {
         cameraListener(main).onPictureTaken(resultType.newInstance(stub));
 
         assertFalse(dialog.isShowing());
-        Intent started;
-        do {
-            started = nextStarted();
-        } while (started != null && !PictureActivity.class.getName().equals(started.getComponent().getClassName()));
-        Picture picture = (Picture) started.getSerializableExtra("PICTURE");
+        Picture picture = (Picture) nextStarted(PictureActivity.class).getSerializableExtra("PICTURE");
         try (Cursor cursor = main.getContentResolver().query(Uri.parse(picture.getUri()), null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
         }
@@ -251,11 +247,7 @@ public class MainActivityTest extends AppTestCase {
         grantCamera();
         MainActivity main = start(MainActivity.class);
         tap(main, R.id.settings_button);
-        Intent intent;
-        do {
-            intent = nextStarted();
-        } while (intent != null && !SettingsActivity.class.getName().equals(intent.getComponent().getClassName()));
-        assertNotNull(intent);
+        assertNotNull(nextStarted(SettingsActivity.class));
         tap(main, R.id.back_button);
         assertTrue(main.isFinishing());
     }
