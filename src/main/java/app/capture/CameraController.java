@@ -40,9 +40,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Flags as the code uses them: recording follows openCamera and closeCamera, paused follows the
- * torch (showFlashIcon and turnOffFlash), and stopped is true while the view is frozen. Each tap
- * handler ends the other modes before toggling its own.
+ * Flags as the code uses them: recording is true while the preview is live (openCamera), paused
+ * while the torch is on (showFlashIcon and turnOffFlash), and stopped while the view is frozen.
+ * Live ends when the torch or the freeze starts and comes back when either ends, since both leave
+ * the camera open. Each tap handler ends the other modes before toggling its own.
  */
 public class CameraController {
     private MainView view;
@@ -627,6 +628,7 @@ public class CameraController {
         // The flag named stopped is set while video runs; takePicture refuses pictures in that
         // state.
         stopped = true;
+        recording = false;
         view.showFreezeIcon();
 
         Toast.makeText(view.getActivity(), R.string.video_process, Toast.LENGTH_SHORT).show();
@@ -634,16 +636,19 @@ public class CameraController {
 
     private void stopVideoCapture() {
         stopped = false;
+        recording = true;
         view.openCamera();
     }
 
     private void startCapture() {
         paused = true;
+        recording = false;
         view.showFlashIcon();
     }
 
     private void stopCapture() {
         paused = false;
+        recording = true;
         view.turnOffFlash();
     }
 

@@ -150,7 +150,11 @@ public class MainActivity extends BaseActivity implements MainView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The shared permission helper receives the result after the base class has handled it.
         Permissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        presenter.onPermissionsGranted();
+        // A request made while another is pending is answered at once with no result; asking again
+        // for it would loop.
+        if (grantResults.length > 0) {
+            presenter.onPermissionsGranted();
+        }
     }
 
     public static void start(Context context) {

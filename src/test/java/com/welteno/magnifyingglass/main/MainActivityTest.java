@@ -151,10 +151,27 @@ public class MainActivityTest extends AppTestCase {
         await(camera::isOpened);
         assertFalse(selected(main, R.id.freeze_icon));
 
+        // Once torch or freeze ends with the camera live, the first close tap closes it.
+        closeClosesAfter(main, R.id.freeze_icon, R.id.freeze_icon);
+        closeClosesAfter(main, R.id.flash_icon, R.id.flash_icon);
+        closeClosesAfter(main, R.id.flash_icon);
+
         tap(main, R.id.switch_camera_button);
         tap(main, R.id.flash_icon);
         assertEquals(main.getString(R.string.capture_alert), ShadowToast.getTextOfLatestToast());
         assertFalse(selected(main, R.id.flash_icon));
+    }
+
+    private static void closeClosesAfter(MainActivity main, int... taps) throws Exception {
+        for (int id : taps) {
+            tap(main, id);
+        }
+        await(camera(main)::isOpened);
+        tap(main, R.id.close_icon);
+        await(() -> !camera(main).isOpened());
+        assertTrue(selected(main, R.id.close_icon));
+        tap(main, R.id.close_icon);
+        await(camera(main)::isOpened);
     }
 
     @Test
@@ -193,7 +210,8 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void withoutPermissionTheCameraIsHiddenAndAskedForThenSettingsAfterPermanentDenial() {
-        MainActivity main = start(MainActivity.class);
+        // Recreated while the prompt is pending: the second request is answered at once, empty.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         assertEquals(View.INVISIBLE, camera(main).getVisibility());
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 
@@ -204,6 +222,10 @@ public class MainActivityTest extends AppTestCase {
         Intent intent = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + main.getPackageName(), intent.getDataString());
+
+        grantCamera();
+        main.onRequestPermissionsResult(10001, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        assertEquals(View.VISIBLE, camera(main).getVisibility());
     }
 
     @Test
