@@ -636,8 +636,7 @@ public class CameraController {
 
     private void stopVideoCapture() {
         stopped = false;
-        recording = true;
-        view.openCamera();
+        beginVideo();
     }
 
     private void startCapture() {

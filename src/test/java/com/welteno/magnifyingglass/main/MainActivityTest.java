@@ -129,12 +129,7 @@ public class MainActivityTest extends AppTestCase {
         grantCamera();
         MainActivity main = start(MainActivity.class);
         CameraView camera = camera(main);
-        await(camera::isOpened);
-
-        tap(main, R.id.close_icon);
-        await(() -> !camera.isOpened());
-        tap(main, R.id.close_icon);
-        await(camera::isOpened);
+        closeClosesAfter(main);
 
         // The torch goes on the live camera (Robolectric's camera has no flash modes to show it).
         tap(main, R.id.flash_icon);
