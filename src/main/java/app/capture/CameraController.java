@@ -405,6 +405,7 @@ public class CameraController {
             fos.flush();
         } catch (Exception e) {
             ErrorLogger.logException(e);
+            path.delete();
         } finally {
             if (fos != null) {
                 try {
@@ -415,8 +416,8 @@ public class CameraController {
             }
         }
 
-        // The picture counts as saved when the file exists after the write attempt; write errors
-        // above are only logged.
+        // The picture counts as saved when the file exists after the write attempt; a failed write
+        // deletes the empty or truncated file above.
         if (path.exists()) {
             Picture picture = new Picture();
             picture.setPath(path.getAbsolutePath());
@@ -452,10 +453,10 @@ public class CameraController {
                 if (existingUri != null) {
                     try {
                         // 写入数据至文件
-                        OutputStream stream = MagnifyingGlassApplication.getContext().getContentResolver().openOutputStream(existingUri);
-                        stream.write(result.getData());
-                        stream.flush();
-                        stream.close();
+                        try (OutputStream stream = MagnifyingGlassApplication.getContext().getContentResolver().openOutputStream(existingUri)) {
+                            stream.write(result.getData());
+                            stream.flush();
+                        }
 
                         // 跳转到照片界面
                         Picture picture = new Picture();
@@ -495,12 +496,13 @@ public class CameraController {
             // picture.
             if (uri != null) {
                 try {
-                    OutputStream stream = resolver.openOutputStream(uri);
-                    stream.write(result.getData());
-                    stream.flush();
-                    stream.close();
+                    try (OutputStream stream = resolver.openOutputStream(uri)) {
+                        stream.write(result.getData());
+                        stream.flush();
+                    }
                 } catch (Exception e1) {
                     ErrorLogger.logException(e1);
+                    resolver.delete(uri, null, null);
 
                     Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.picture_taken_error, Toast.LENGTH_SHORT).show();
                     return;

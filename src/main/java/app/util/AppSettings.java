@@ -11,7 +11,7 @@ import com.welteno.magnifyingglass.MagnifyingGlassApplication;
  * returns its default and every setter does nothing.
  */
 public class AppSettings {
-    private static AppSettings instance;
+    private static volatile AppSettings instance;
     /**
      * Static but assigned in the constructor, so it stays null until getInstance has run once.
      */

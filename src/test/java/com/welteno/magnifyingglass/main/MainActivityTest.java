@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -46,12 +47,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import app.util.AppSettings;
+import storage.FileNames;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends AppTestCase {
@@ -169,6 +173,16 @@ public class MainActivityTest extends AppTestCase {
         await(camera(main)::isOpened);
     }
 
+    private static PictureResult pictureResult(byte[] data) throws Exception {
+        Constructor<PictureResult.Stub> stubType = PictureResult.Stub.class.getDeclaredConstructor();
+        stubType.setAccessible(true);
+        PictureResult.Stub stub = stubType.newInstance();
+        stub.data = data;
+        Constructor<PictureResult> resultType = PictureResult.class.getDeclaredConstructor(PictureResult.Stub.class);
+        resultType.setAccessible(true);
+        return resultType.newInstance(stub);
+    }
+
     @Test
     public void takenPictureIsSavedInTheMediaStoreAndOpensThePictureScreen() throws Exception {
         grantCamera();
@@ -180,27 +194,44 @@ public class MainActivityTest extends AppTestCase {
 
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        Constructor<PictureResult.Stub> stubType = PictureResult.Stub.class.getDeclaredConstructor();
-        stubType.setAccessible(true);
-        PictureResult.Stub stub = stubType.newInstance();
-        stub.data = jpeg.toByteArray();
-        Constructor<PictureResult> resultType = PictureResult.class.getDeclaredConstructor(PictureResult.Stub.class);
-        resultType.setAccessible(true);
-        cameraListener(main).onPictureTaken(resultType.newInstance(stub));
+        cameraListener(main).onPictureTaken(pictureResult(jpeg.toByteArray()));
 
         assertFalse(dialog.isShowing());
         Picture picture = (Picture) nextStarted(PictureActivity.class).getSerializableExtra("PICTURE");
         try (Cursor cursor = main.getContentResolver().query(Uri.parse(picture.getUri()), null, null, null, null)) {
             assertTrue(cursor.moveToFirst());
         }
-        assertEquals(stub.data.length, main.getContentResolver().openInputStream(Uri.parse(picture.getUri())).readAllBytes().length);
+        assertEquals(jpeg.size(), main.getContentResolver().openInputStream(Uri.parse(picture.getUri())).readAllBytes().length);
 
         cameraListener(main).onPictureTaken(null);
         assertEquals(main.getString(R.string.picture_taken_error), ShadowToast.getTextOfLatestToast());
+        // No bytes to write: the entry inserted for them is removed again.
+        ShadowToast.reset();
+        cameraListener(main).onPictureTaken(pictureResult(null));
+        assertEquals(main.getString(R.string.picture_taken_error), ShadowToast.getTextOfLatestToast());
+        try (Cursor cursor = main.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+        }
 
         tap(main, R.id.freeze_icon);
         tap(main, R.id.take_picture_button);
         assertEquals(main.getString(R.string.picture_video_taken_alert), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onAndroid9AFailedWriteLeavesNoPictureAndShowsTheError() throws Exception {
+        grantCamera();
+        MainActivity main = start(MainActivity.class);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            // No bytes to write: the file is created, then the write throws.
+            cameraListener(main).onPictureTaken(pictureResult(null));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertEquals(main.getString(R.string.picture_taken_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, new File(FileNames.getDirectory()).list().length);
     }
 
     @Test

@@ -118,6 +118,7 @@ public class PictureView extends AppCompatImageView {
                 oldDist = spacing(event);
                 // Fingers closer than 10px are ignored to avoid huge scale jumps from dividing by
                 // a tiny distance.
+                midPoint = null;
                 if (oldDist > 10f) {
                     //两个手指的中间点
                     midPoint = midPoint(event);
