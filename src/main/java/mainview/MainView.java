@@ -12,7 +12,7 @@ public interface MainView {
 
     void finish();
 
-    boolean isCameraReady();
+    boolean isTakingPicture();
 
     boolean isCameraOpened();
 

@@ -40,16 +40,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Flags as the code uses them: recording is true while the preview is live (openCamera), paused
- * while the torch is on (showFlashIcon and turnOffFlash), and stopped while the view is frozen.
+ * Flags: live while the preview runs (openCamera), torchOn while the torch is on (showFlashIcon
+ * and turnOffFlash), and frozen while the view is frozen.
  * Live ends when the torch or the freeze starts and comes back when either ends, since both leave
  * the camera open. Each tap handler ends the other modes before toggling its own.
  */
 public class CameraController {
     private MainView view;
-    private boolean recording;
-    private boolean paused;
-    private boolean stopped;
+    private boolean live;
+    private boolean torchOn;
+    private boolean frozen;
 
     private TakingPictureDialog pictureDialog;
 
@@ -95,10 +95,10 @@ public class CameraController {
         restoreCameraState();
 
         // The flags are reset before the permission check, so onPermissionsGranted restarts only
-        // the recording preview.
-        recording = true;
-        paused = false;
-        stopped = false;
+        // the live preview.
+        live = true;
+        torchOn = false;
+        frozen = false;
 
         // 检查相机权限
         if (Permissions.hasCameraPermission(view.getActivity())) {
@@ -150,11 +150,11 @@ public class CameraController {
 
     /**
      * @param zoom    缩放倍数
-     * @param changed 是否改变
+     * @param fromUser 是否由用户拖动
      */
-    public void restoreZoom(int zoom, boolean changed) {
-        // Nothing is saved or applied when the zoom did not change.
-        if (changed) {
+    public void onZoomBarChanged(int zoom, boolean fromUser) {
+        // Nothing is saved or applied when the zoom bar was not moved by the user.
+        if (fromUser) {
             AppSettings.getInstance().setMagnifyLevel(zoom);
             view.setZoom(zoom);
         }
@@ -193,25 +193,25 @@ public class CameraController {
             // 刷新预览
             view.showCamera();
 
-            // Order matters: the preview is restarted first, then a capture pause is reapplied,
-            // and a running video is ended before the preview starts again.
-            if (recording) {
-                beginVideo();
+            // Order matters: the preview is restarted first, then the torch is turned on again,
+            // and a freeze is ended before the preview starts again.
+            if (live) {
+                startPreview();
             }
 
-            if (paused) {
-                startCapture();
+            if (torchOn) {
+                turnOnTorch();
             }
 
-            if (stopped) {
-                stopVideoCapture();
-                beginVideo();
+            if (frozen) {
+                unfreeze();
+                startPreview();
             }
         } else {
             // 显示权限被拒绝时，需要的界面
             view.hideCamera();
 
-            // 停止录像
+            // 关闭相机
             view.closeCamera();
 
             // 再次申请权限
@@ -227,7 +227,7 @@ public class CameraController {
     public void onAction(int id) {
         if (id == R.id.back_button) {
             // 返回
-            close2();
+            close();
         } else if (id == R.id.switch_camera_button) {
             // 切换镜头
             switchCamera();
@@ -238,17 +238,17 @@ public class CameraController {
             // 放大
             zoomIn();
         } else if (id == R.id.close_icon) {
-            // 录像
-            handleRecordTap();
+            // 关闭相机
+            handleCloseTap();
         } else if (id == R.id.flash_icon) {
-            // 屏幕抓取
-            handleCaptureTap();
+            // 手电筒
+            handleFlashTap();
         } else if (id == R.id.take_picture_button) {
             // 拍照
             takePicture();
         } else if (id == R.id.freeze_icon) {
-            // 录像
-            handleVideoTap();
+            // 定格画面
+            handleFreezeTap();
         } else if (id == R.id.settings_button) {
             // 进入设置
             openSettings();
@@ -259,7 +259,7 @@ public class CameraController {
     // Internals
     //-------------------------------------------------------------------------------
 
-    private void close2() {
+    private void close() {
         view.finish();
     }
 
@@ -271,7 +271,7 @@ public class CameraController {
         }
 
         // Switch camera facing unless the camera is busy (0: back, 1: front).
-        if (!view.isCameraReady()) {
+        if (!view.isTakingPicture()) {
             if (AppSettings.getInstance().getFacing() == 0) {
                 // The stored value is updated before the view, so restoreCameraState reproduces
                 // the same facing.
@@ -342,13 +342,13 @@ public class CameraController {
             }
         }
 
-        // No picture can be taken while video is running.
-        if (stopped) {
+        // No picture can be taken while the view is frozen.
+        if (frozen) {
             Toast.makeText(MagnifyingGlassApplication.getContext(), R.string.picture_video_taken_alert, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (view.isCameraReady()) {
+        if (view.isTakingPicture()) {
             return;
         }
 
@@ -370,15 +370,14 @@ public class CameraController {
      * Looks up an image by RELATIVE_PATH and DISPLAY_NAME, columns available from Android 10,
      * matching the MediaStore-only caller. The caller closes the cursor, which may be null.
      */
-    private Cursor queryImageUri(String relativePath, String displayName) {
+    private Cursor queryImage(String relativePath, String displayName) {
         // 按相对路径和文件名查询图片
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         String selection = MediaStore.Images.Media.RELATIVE_PATH + " = ? AND " + MediaStore.Images.Media.DISPLAY_NAME + " = ?";
         String[] selectionArgs = new String[]{relativePath, displayName};
-        Cursor cursor = MagnifyingGlassApplication.getContext().getContentResolver()
+        return MagnifyingGlassApplication.getContext().getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                         selection, selectionArgs, null);
-        return cursor;
     }
 
     private void saveToFile(PictureResult result) {
@@ -442,7 +441,7 @@ public class CameraController {
         // 检查文件是否已经存在
         Cursor cursor = null;
         try {
-            cursor = queryImageUri(relativePath, fileName);
+            cursor = queryImage(relativePath, fileName);
 
             if (cursor != null && cursor.moveToFirst()) {
                 String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
@@ -514,7 +513,7 @@ public class CameraController {
                 try {
                     // Re-queried only to fill in the file path; if nothing is found, the picture
                     // still opens with its URI alone.
-                    cursor = queryImageUri(relativePath, fileName);
+                    cursor = queryImage(relativePath, fileName);
 
                     if (cursor != null && cursor.moveToFirst()) {
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -543,7 +542,7 @@ public class CameraController {
         }
     }
 
-    private void handleCaptureTap() {
+    private void handleFlashTap() {
         // Check permissions first.
         if (!Permissions.hasCameraPermission(view.getActivity())) {
             Permissions.requestCameraPermission(view.getActivity());
@@ -556,100 +555,98 @@ public class CameraController {
             return;
         }
 
-        // Recording and video are ended first, then the capture pause is toggled.
-        if (recording) {
-            stopPhotoCapture();
+        // The live preview and the freeze are ended first, then the torch is toggled.
+        if (live) {
+            stopPreview();
         }
-        if (stopped) {
-            stopVideoCapture();
+        if (frozen) {
+            unfreeze();
         }
 
-        if (paused) {
-            stopCapture();
+        if (torchOn) {
+            turnOffTorch();
         } else {
-            startCapture();
+            turnOnTorch();
         }
     }
 
-    private void handleVideoTap() {
+    private void handleFreezeTap() {
         // Check permissions first.
         if (!Permissions.hasCameraPermission(view.getActivity())) {
             Permissions.requestCameraPermission(view.getActivity());
             return;
         }
 
-        // Recording and any capture pause are ended before video is toggled.
-        if (recording) {
-            stopPhotoCapture();
+        // The live preview and the torch are ended before the freeze is toggled.
+        if (live) {
+            stopPreview();
         }
 
-        if (paused) {
-            stopCapture();
+        if (torchOn) {
+            turnOffTorch();
         }
 
-        if (stopped) {
-            stopVideoCapture();
+        if (frozen) {
+            unfreeze();
         } else {
-            startVideoCapture();
+            freeze();
         }
     }
 
-    private void handleRecordTap() {
+    private void handleCloseTap() {
         // Check permissions first.
         if (!Permissions.hasCameraPermission(view.getActivity())) {
             Permissions.requestCameraPermission(view.getActivity());
             return;
         }
 
-        // Capture pause and video are ended before recording is toggled.
-        if (paused) {
-            stopCapture();
+        // The torch and the freeze are ended before the live preview is toggled.
+        if (torchOn) {
+            turnOffTorch();
         }
-        if (stopped) {
-            stopVideoCapture();
+        if (frozen) {
+            unfreeze();
         }
 
-        if (recording) {
-            stopPhotoCapture();
+        if (live) {
+            stopPreview();
         } else {
-            beginVideo();
+            startPreview();
         }
     }
 
-    private void beginVideo() {
-        recording = true;
+    private void startPreview() {
+        live = true;
         view.openCamera();
     }
 
-    private void stopPhotoCapture() {
-        recording = false;
+    private void stopPreview() {
+        live = false;
         view.closeCamera();
     }
 
-    private void startVideoCapture() {
-        // The flag named stopped is set while video runs; takePicture refuses pictures in that
-        // state.
-        stopped = true;
-        recording = false;
+    private void freeze() {
+        frozen = true;
+        live = false;
         view.showFreezeIcon();
 
         Toast.makeText(view.getActivity(), R.string.video_process, Toast.LENGTH_SHORT).show();
     }
 
-    private void stopVideoCapture() {
-        stopped = false;
-        beginVideo();
+    private void unfreeze() {
+        frozen = false;
+        startPreview();
     }
 
-    private void startCapture() {
-        paused = true;
-        recording = false;
+    private void turnOnTorch() {
+        torchOn = true;
+        live = false;
         view.showFlashIcon();
     }
 
-    private void stopCapture() {
-        paused = false;
-        recording = true;
+    private void turnOffTorch() {
+        torchOn = false;
+        live = true;
         view.turnOffFlash();
     }
 
@@ -661,8 +658,8 @@ public class CameraController {
         }
     }
 
-    public void onPinchZoom(float pinchScale, float[] focusFactors, PointF[] magnifyView) {
-        if (focusFactors == null || magnifyView == null) {
+    public void onPinchZoom(float pinchScale, float[] bounds, PointF[] fingers) {
+        if (bounds == null || fingers == null) {
             return;
         }
 

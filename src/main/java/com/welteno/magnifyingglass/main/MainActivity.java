@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            presenter.restoreZoom(i, b);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            presenter.onZoomBarChanged(progress, fromUser);
         }
 
         @Override
@@ -221,8 +221,8 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    public boolean isCameraReady() {
-        // Any camera error is reported as "not ready" instead of propagating.
+    public boolean isTakingPicture() {
+        // Any camera error is reported as "not taking a picture" instead of propagating.
         try {
             return cameraView.isTakingPicture();
         } catch (Exception ex) {
