@@ -17,5 +17,5 @@ public interface SettingsView {
 
     void loadAds();
 
-    void hideTopAd();
+    void hideAdLayout();
 }

@@ -39,7 +39,7 @@ public class SettingsPresenter {
             view.showSkinContainer();
         } else {
             view.hideSkinContainer();
-            view.hideTopAd();
+            view.hideAdLayout();
         }
     }
 

@@ -46,8 +46,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     private TextView titleView;
     private TextView subtitleView;
     private LinearLayout skinContainer;
-    private RelativeLayout adContainerTop;
-    private RelativeLayout adContainerBottom;
+    private RelativeLayout adLayout;
+    private RelativeLayout adContainer;
 
     private SettingsPresenter presenter;
 
@@ -101,50 +101,48 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         applySkinColor();
         titleView = findViewById(R.id.title_text);
         subtitleView = findViewById(R.id.subtitle_text);
-        adContainerTop = findViewById(R.id.ad_layout);
-        adContainerBottom = findViewById(R.id.ad_container);
+        adLayout = findViewById(R.id.ad_layout);
+        adContainer = findViewById(R.id.ad_container);
     }
 
     @Override
     public void loadAds() {
-        loadTopAd();
+        loadFirstAd();
     }
 
-    private void loadTopAd() {
-        // Both loaders put their banner in adContainerBottom; clearing it first keeps only one
+    private void loadFirstAd() {
+        // Both loaders put their banner in adContainer; clearing it first keeps only one
         // banner there.
-        adContainerBottom.removeAllViews();
+        adContainer.removeAllViews();
         // The adaptive banner width is the screen width converted from pixels to dp.
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (DisplayMetricsUtil.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         BaseAdView adView = new AdView(this);
         // Set the ad unit ID and set the ad size.
         adView.setAdSize(adSize);
-        // If this first unit fails to load, loadBottomAd replaces it with the second unit.
+        // If this first unit fails to load, loadFallbackAd replaces it with the second unit.
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                loadBottomAd();
+                loadFallbackAd();
             }
 
             @Override
             public void onAdLoaded() {
                 // The container is shown only when a load succeeds and ads are still allowed.
                 if (!AdManager.canShowAd()) return;
-                // Success shows adContainerTop, even though the banner was added to
-                // adContainerBottom.
-                adContainerTop.setVisibility(View.VISIBLE);
+                adLayout.setVisibility(View.VISIBLE);
             }
         });
         adView.loadAd(adRequest);
 
         // Add the AdView to the view hierarchy.
-        adContainerBottom.addView(adView);
+        adContainer.addView(adView);
     }
 
-    private void loadBottomAd() {
-        adContainerBottom.removeAllViews();
+    private void loadFallbackAd() {
+        adContainer.removeAllViews();
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (DisplayMetricsUtil.getScreenWidth() / getResources().getDisplayMetrics().density));
         AdRequest adRequest = new AdRequest.Builder().build();
         BaseAdView adView = new AdView(this);
@@ -157,13 +155,13 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
             @Override
             public void onAdLoaded() {
                 if (!AdManager.canShowAd()) return;
-                adContainerTop.setVisibility(View.VISIBLE);
+                adLayout.setVisibility(View.VISIBLE);
             }
         });
         adView.loadAd(adRequest);
 
         // Add the AdView to the view hierarchy.
-        adContainerBottom.addView(adView);
+        adContainer.addView(adView);
     }
 
     /**
@@ -202,8 +200,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     @Override
-    public void hideTopAd() {
-        adContainerTop.setVisibility(View.GONE);
+    public void hideAdLayout() {
+        adLayout.setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -223,12 +221,12 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         if (event != null) {
             Language language = event.getLanguage();
             if (language != null) {
-                String str = language.getLanguage();
+                String languageCode = language.getLanguage();
                 // A code such as "pt_BR" is split into language "pt" and country "BR"; a code with
                 // no underscore changes only the language.
-                if (str.contains("_")) {
-                    String[] strs = str.split("_");
-                    setLanguage(strs[0], strs[1]);
+                if (languageCode.contains("_")) {
+                    String[] parts = languageCode.split("_");
+                    setLanguage(parts[0], parts[1]);
                 } else {
                     setLanguage(language.getLanguage());
                 }
