@@ -1,18 +1,19 @@
 package app.util;
 
+import android.content.pm.ApplicationInfo;
+
 import com.welteno.magnifyingglass.MagnifyingGlassApplication;
 
 public abstract class AppInfo {
     public static boolean isDebuggable() {
-        boolean z = false;
+        boolean debuggable = false;
         try {
-            // 2 = ApplicationInfo.FLAG_DEBUGGABLE
-            if ((MagnifyingGlassApplication.getContext().getApplicationInfo().flags & 2) != 0) {
-                z = true;
+            if ((MagnifyingGlassApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                debuggable = true;
             }
         } catch (Exception unused) {
         }
-        return z;
+        return debuggable;
     }
 
     public static String getVersionName() {

@@ -8,9 +8,9 @@ import com.welteno.magnifyingglass.MagnifyingGlassApplication;
 import java.io.File;
 
 public abstract class MediaScanner {
-    public static void scanMediaFile(String str) {
+    public static void scanMediaFile(String path) {
         // Asks the media scanner to index the file at this path so it shows up in media listings.
-        Uri fromFile = Uri.fromFile(new File(str));
-        MagnifyingGlassApplication.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
+        Uri uri = Uri.fromFile(new File(path));
+        MagnifyingGlassApplication.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
     }
 }

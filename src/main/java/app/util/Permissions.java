@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
@@ -17,24 +18,22 @@ public abstract class Permissions {
     }
 
     public static boolean hasCameraPermission(Activity activity) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasStoragePermission(Activity activity) {
-        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     // Request codes: 10001 = camera, 10002 = storage
-    public static void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr) {
-        // -1 is PERMISSION_DENIED. A denial with no rationale to show means the system prompt is
-        // blocked, so that is persisted. Only the first result is checked; each request here asks
-        // for one permission.
-        if (i != 10001) {
-            if (i == 10002 && iArr.length > 0 && iArr[0] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, strArr[0])) {
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        // A denial with no rationale to show means the system prompt is blocked, so that is
+        // persisted. Only the first result is checked; each request here asks for one permission.
+        if (requestCode != 10001) {
+            if (requestCode == 10002 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
                 AppSettings.getInstance().setDoNotAskStorageAgain(true);
             }
-        } else if (iArr.length > 0 && iArr[0] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, strArr[0])) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
             AppSettings.getInstance().setDoNotAskCameraAgain(true);
         }
     }
@@ -81,7 +80,7 @@ public abstract class Permissions {
                     + MagnifyingGlassApplication.getContext().getPackageName()));
             // FLAG_ACTIVITY_NEW_TASK is required because the application context starts this
             // activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MagnifyingGlassApplication.getContext().startActivity(intent);
         } catch (Throwable th) {
             ErrorLogger.logException(th);
