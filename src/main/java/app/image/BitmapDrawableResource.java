@@ -15,12 +15,12 @@ public final class BitmapDrawableResource implements Resource, Initializable {
 
     private final Resources resources;
 
-    private final Resource drawableResource;
+    private final Resource bitmapResource;
 
     private BitmapDrawableResource(Resources resources,
-                                   Resource drawableResource) {
-        this.resources = (Resources) Preconditions.checkNotNull(resources);
-        this.drawableResource = (Resource) Preconditions.checkNotNull(drawableResource);
+                                   Resource bitmapResource) {
+        this.resources = Preconditions.checkNotNull(resources);
+        this.bitmapResource = Preconditions.checkNotNull(bitmapResource);
     }
 
     public static Resource obtain(
@@ -36,14 +36,14 @@ public final class BitmapDrawableResource implements Resource, Initializable {
 
     @Override
     public void initialize() {
-        if (drawableResource instanceof Initializable) {
-            ((Initializable) drawableResource).initialize();
+        if (bitmapResource instanceof Initializable) {
+            ((Initializable) bitmapResource).initialize();
         }
     }
 
     @Override
     public int getSize() {
-        return drawableResource.getSize();
+        return bitmapResource.getSize();
     }
 
     @Override
@@ -53,13 +53,13 @@ public final class BitmapDrawableResource implements Resource, Initializable {
 
     @Override
     public void recycle() {
-        drawableResource.recycle();
+        bitmapResource.recycle();
     }
 
     @Override
     public BitmapDrawable get() {
         // Each call builds a new BitmapDrawable over the same Bitmap, and recycle passes straight
         // to that shared bitmap resource.
-        return new BitmapDrawable(resources, (Bitmap) drawableResource.get());
+        return new BitmapDrawable(resources, (Bitmap) bitmapResource.get());
     }
 }

@@ -23,7 +23,7 @@ public final class Option {
         // Key must be non-empty and updater non-null; value may be null.
         this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = (Updater)Preconditions.checkNotNull(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     public static Option of(String key, Object value, Option.Updater updater) {

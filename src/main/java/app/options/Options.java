@@ -23,7 +23,7 @@ public final class Options implements Key {
         for(int i = 0; i < this.values.size(); ++i) {
             // Each option is digested with its stored value; options never set here contribute
             // nothing.
-            applyUpdate((Option)this.values.keyAt(i), this.values.valueAt(i), digest);
+            applyUpdate(this.values.keyAt(i), this.values.valueAt(i), digest);
         }
     }
 

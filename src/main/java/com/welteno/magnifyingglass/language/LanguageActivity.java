@@ -91,10 +91,10 @@ public class LanguageActivity extends BaseActivity implements ActivityHost {
         findViewById(R.id.back).setOnClickListener(backClickListener);
 
         recyclerView = findViewById(R.id.recycler_view);
-        LinearLayoutManager m = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Vertical list.
-        m.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(m);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         languageAdapter = new LanguageListAdapter(this);
         languageAdapter.setOnItemClickListener(itemClickListener);

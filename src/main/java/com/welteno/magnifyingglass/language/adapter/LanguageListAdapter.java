@@ -58,9 +58,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter implements View.On
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_language, parent, false);
-        LanguageViewHolder holder = new LanguageViewHolder(view);
 
-        return holder;
+        return new LanguageViewHolder(view);
     }
 
     public void bindViewHolder(LanguageViewHolder holder, int position) {
@@ -148,9 +147,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter implements View.On
         selectedLanguage = language;
 
         //移动选项位置
-        int indexOf = languages.indexOf(language);
-        if (indexOf > -1) {
-            Language l = (Language) languages.remove(indexOf);
+        int index = languages.indexOf(language);
+        if (index > -1) {
+            Language l = (Language) languages.remove(index);
             languages.add(0, l);
         }
 

@@ -42,7 +42,7 @@ public class PathDialog extends Dialog {
             }
         });
 
-        TextView text = (TextView) findViewById(R.id.path_text);
+        TextView text = findViewById(R.id.path_text);
         // The path is formatted into the path_format string from the application context, so the
         // format must hold one string placeholder.
         text.setText(String.format(MagnifyingGlassApplication.getContext().getString(R.string.path_format), picture.getPath()));

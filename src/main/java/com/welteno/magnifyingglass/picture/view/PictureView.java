@@ -83,7 +83,7 @@ public class PictureView extends AppCompatImageView {
         if (dw > vWidth || dh > vHeight) {
             // Fit by the tighter side, e.g. a 2000x1000 image in a 1000x800 area gives min(0.5,
             // 0.8) = 0.5.
-            scale = Math.min(vWidth / (float) dw, vHeight / (float) dh);
+            scale = Math.min(vWidth / dw, vHeight / dh);
         }
         // Center the image
         float redundantYSpace = (int) ((vHeight - (scale * dh)) * .5f + .5f);
